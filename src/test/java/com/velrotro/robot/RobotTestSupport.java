@@ -33,6 +33,34 @@ public abstract class RobotTestSupport {
 		RContent.isOpenVoice = true;
 		RContent.isOpenVibrator = true;
 		RContent.isRecording = false;
+		SignalTrack.clear();
+	}
+
+	/**
+	 * Reads the bits back from a stereo frame as the robot hears them: the carrying channel
+	 * holds high/low levels of 44 samples; after the start mark (high, low, low), a high then one
+	 * low is a 0 and a high then two lows is a 1; a last high closes the frame.
+	 */
+	public static String decode(short[] stereo) {
+		int channel = stereo.length > 1 && stereo[1] != 0 ? 1 : 0;
+		java.util.List<int[]> runs = new java.util.ArrayList<int[]>();
+		for (int i = channel; i < stereo.length && stereo[i] != 0; i += 2) {
+			int level = stereo[i] < 0 ? 1 : 0;
+			if (runs.isEmpty() || runs.get(runs.size() - 1)[0] != level) {
+				runs.add(new int[] { level, 0 });
+			}
+			runs.get(runs.size() - 1)[1]++;
+		}
+		StringBuilder bits = new StringBuilder();
+		for (int r = 2; r + 1 < runs.size(); r += 2) {
+			bits.append(runs.get(r + 1)[1] > 66 ? '1' : '0');
+		}
+		return bits.toString();
+	}
+
+	/** The side (0 left, 1 right) that carries the signal of a stereo frame. */
+	public static int signalChannel(short[] stereo) {
+		return stereo[1] != 0 ? 1 : 0;
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
