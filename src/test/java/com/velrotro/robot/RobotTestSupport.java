@@ -8,7 +8,11 @@ import com.velrotro.robot.util.ImageUtil;
 import com.velrotro.util.GetAudioDataUtil;
 import com.zenvoria.soundtouch.jni.MusicManagerCenter;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 
@@ -56,6 +60,59 @@ public abstract class RobotTestSupport {
 			bits.append(runs.get(r + 1)[1] > 66 ? '1' : '0');
 		}
 		return bits.toString();
+	}
+
+	/** A microphone that hears a steady tone, in real time as a phone's would. */
+	public static void microphoneHears(final double hz) {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private long sample;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+				for (int i = 0; i < size; i++, sample++) {
+					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * sample / 44100));
+				}
+				try {
+					Thread.sleep(size * 1000L / 44100);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
+	}
+
+	/** Plays every file and resource for a second. */
+	public static void mediaLastsOneSecond() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** The 16-bit samples of a PCM WAV file written by the app. */
+	public static short[] wavSamples(String path) throws Exception {
+		byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+		assertEquals("RIFF", new String(bytes, 0, 4, "US-ASCII"));
+		assertEquals("data", new String(bytes, 36, 4, "US-ASCII"));
+		java.nio.ByteBuffer data = java.nio.ByteBuffer.wrap(bytes, 44, bytes.length - 44)
+				.order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		short[] samples = new short[data.remaining() / 2];
+		data.asShortBuffer().get(samples);
+		return samples;
+	}
+
+	/** The frequency of a tone at 44100 Hz, from its rising zero crossings. */
+	public static double frequency(short[] samples) {
+		int first = -1, last = -1, crossings = 0;
+		for (int i = samples.length / 4; i < samples.length * 3 / 4; i++) {
+			if (samples[i - 1] < 0 && samples[i] >= 0) {
+				if (first < 0) {
+					first = i;
+				} else {
+					crossings++;
+				}
+				last = i;
+			}
+		}
+		return crossings * 44100.0 / (last - first);
 	}
 
 	/** The side (0 left, 1 right) that carries the signal of a stereo frame. */
