@@ -1,5 +1,9 @@
 package com.velrotro.robot;
 
+import static org.junit.Assert.assertEquals;
+
+import android.media.MediaPlayer;
+
 import com.velrotro.command.SendCommand;
 import com.velrotro.manager.ManagerCenter;
 import com.velrotro.robot.control.RobotManager;
@@ -8,9 +12,9 @@ import com.velrotro.robot.util.ImageUtil;
 import com.velrotro.util.GetAudioDataUtil;
 import com.zenvoria.soundtouch.jni.MusicManagerCenter;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Before;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -80,6 +84,20 @@ public abstract class RobotTestSupport {
 				return size;
 			}
 		});
+	}
+
+	/**
+	 * Robolectric's MediaPlayer, read under a lock: the screens poll isPlaying() in a tight loop
+	 * on a worker thread, which on a phone asks the native player each time; the shadow's plain
+	 * field could otherwise be read once and never again.
+	 */
+	@Implements(MediaPlayer.class)
+	public static class PolledPlayer extends ShadowMediaPlayer {
+		@Implementation
+		@Override
+		protected synchronized boolean isPlaying() {
+			return super.isPlaying();
+		}
 	}
 
 	/** Plays every file and resource for a second. */
