@@ -39,6 +39,13 @@ public class SignalTrack extends ShadowAudioTrack {
 		return frames;
 	}
 
+	/** The stereo side (0 left, 1 right) that carries the last frame written. */
+	public static int lastSide() {
+		synchronized (written) {
+			return RobotTestSupport.signalChannel(written.get(written.size() - 1));
+		}
+	}
+
 	public static void clear() {
 		synchronized (written) {
 			written.clear();
