@@ -152,4 +152,18 @@ public class VoiceChangerTest extends RobotTestSupport {
 				shadowOf(screen.findViewById(R.id.btn_preset).getBackground()).getCreatedFromResId());
 		playToTheEnd();
 	}
+
+	@Test
+	public void aSavedVoiceLoadsAndPlaysInANewSessionBeforeAnyRecording() throws Exception {
+		recordForAMoment();
+		screen.getSharedPreferences("com.velrotro.robot", Context.MODE_PRIVATE).edit().putInt("voice03_pitch", -111)
+				.putInt("voice03_modulation", -111).putInt("voice03_recordNameIndex", 0).commit();
+		resetApp();
+		open();
+		assertTrue(screen.findViewById(R.id.btn_load).isClickable());
+		click(R.id.btn_load);
+		click(R.id.btn_voice03);
+		assertEquals(DataSource.toDataSource(PITCHED), playing());
+		playToTheEnd();
+	}
 }

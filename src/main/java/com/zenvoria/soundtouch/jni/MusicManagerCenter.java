@@ -86,6 +86,10 @@ public class MusicManagerCenter {
 	 * 停止录音
 	 */
 	public void stopRecord(){
+		// The screens also call this after playback alone, before anything was ever recorded.
+		if(recorder == null){
+			return;
+		}
 		recorder.stop();
 		recorder.release();
 	}
