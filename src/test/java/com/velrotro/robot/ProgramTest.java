@@ -144,6 +144,30 @@ public class ProgramTest extends RobotTestSupport {
 	}
 
 	@Test
+	public void aHeldIconMovesToAnotherCellOrLeavesWhenDroppedOff() throws Exception {
+		open();
+		dragIcon("img_left4", 0, 0);
+		View scroll = program.findViewById(R.id.scrollView_in_center);
+		touch(scroll, MotionEvent.ACTION_DOWN, cellX(0), cellY(0), 1, 1);
+		Thread.sleep(350);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(scroll, MotionEvent.ACTION_MOVE, cellX(0) + 4, cellY(0) + 4, 1, 1);
+		assertEquals(0, grid().size());
+		touch(scroll, MotionEvent.ACTION_MOVE, cellX(0), cellY(3), 1, 1);
+		touch(scroll, MotionEvent.ACTION_UP, cellX(0), cellY(3), 1, 1);
+		assertEquals(1, grid().size());
+		assertEquals(3, grid().get(0).getY());
+		assertEquals(6, grid().get(0).getIndex());
+
+		touch(scroll, MotionEvent.ACTION_DOWN, cellX(0), cellY(3), 1, 1);
+		Thread.sleep(350);
+		touch(scroll, MotionEvent.ACTION_MOVE, cellX(0) + 4, cellY(3), 1, 1);
+		touch(scroll, MotionEvent.ACTION_UP, 2, 2, 1, 1);
+		assertEquals(0, grid().size());
+		assertFalse(program.findViewById(R.id.img_right_send).isEnabled());
+	}
+
+	@Test
 	public void seekBarScrollsTheGridAndGoScrollsBackThenRuns() throws Exception {
 		open();
 		dragIcon("img_left1", 0, 0);

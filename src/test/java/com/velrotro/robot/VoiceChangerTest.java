@@ -117,6 +117,11 @@ public class VoiceChangerTest extends RobotTestSupport {
 
 	@Test
 	public void saveToAnEmptySlotThenLoadItAndConfirmBeforeRecordingAgain() throws Exception {
+		click(R.id.btn_help);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.cover_how2play).getVisibility());
+		screen.onBackPressed();
+		assertEquals(View.GONE, screen.findViewById(R.id.cover_how2play).getVisibility());
+		assertFalse(screen.isFinishing());
 		assertFalse(screen.findViewById(R.id.btn_load).isClickable());
 		recordForAMoment();
 
@@ -143,11 +148,22 @@ public class VoiceChangerTest extends RobotTestSupport {
 		assertTrue(screen.findViewById(R.id.btn_load).isClickable());
 		assertFalse(screen.findViewById(R.id.btn_play).isClickable());
 
+		recordForAMoment();
+		click(R.id.btn_save);
+		click(R.id.btn_voice01);
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Confirm to save?It will replace the existed file.", shadowOf(confirm).getMessage().toString());
+		click(R.id.btn_reset);
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-111, prefs.getInt("voice01_pitch", -1));
+		assertEquals(1, prefs.getInt("voice01_recordNameIndex", -1));
+
 		click(R.id.btn_load);
 		assertEquals(R.drawable.voice_changer_preset02_button_dim,
 				shadowOf(screen.findViewById(R.id.btn_voice02).getBackground()).getCreatedFromResId());
 		click(R.id.btn_voice01);
-		assertEquals(DataSource.toDataSource(MODULATED), playing());
+		assertEquals(DataSource.toDataSource(PITCHED), playing());
 		assertEquals(R.drawable.preset1_word,
 				shadowOf(screen.findViewById(R.id.btn_preset).getBackground()).getCreatedFromResId());
 		playToTheEnd();
