@@ -161,11 +161,7 @@ public class GestureTest extends RobotTestSupport {
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.cover_loading).getVisibility());
 		MediaPlayer player = field(MusicManagerCenter.getInstance(screen), "mp");
 		assertEquals(DataSource.toDataSource("sdcard/robotRecord/record1.wav"), shadowOf(player).getDataSource());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(waitFor(2000, () -> {
-			shadowOf(Looper.getMainLooper()).idle();
-			return screen.findViewById(R.id.cover_loading).getVisibility() == View.GONE;
-		}));
+		assertTrue(playsToTheEndAndHides(screen.findViewById(R.id.cover_loading)));
 
 		java.nio.file.Files.copy(new java.io.File("sdcard/robotRecord/record1.wav").toPath(),
 				new java.io.File("sdcard/robotRecord/record2.wav").toPath(),

@@ -38,10 +38,11 @@ public class LaunchAndWelcomeTest extends RobotTestSupport {
 	@Test
 	public void firstPageOpensWelcomeAfterHalfASecond() throws Exception {
 		final FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-		assertTrue(waitFor(3000, () -> shadowOf(first).peekNextStartedActivity() != null));
+		Thread.sleep(300);
+		assertTrue(shadowOf(first).peekNextStartedActivity() == null);
+		assertTrue(waitFor(3000, first::isFinishing));
 		Intent next = shadowOf(first).getNextStartedActivity();
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(first.isFinishing());
 	}
 
 	@Test

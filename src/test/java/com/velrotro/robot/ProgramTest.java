@@ -247,11 +247,7 @@ public class ProgramTest extends RobotTestSupport {
 		assertEquals(DataSource.toDataSource("sdcard/robotRecord/record1.wav"), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_loding).getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(waitFor(2000, () -> {
-			shadowOf(Looper.getMainLooper()).idle();
-			return dialog.findViewById(R.id.cover_countdown).getVisibility() == View.GONE;
-		}));
+		assertTrue(playsToTheEndAndHides(dialog.findViewById(R.id.cover_countdown)));
 
 		dialog.getSharedPreferences("com.velrotro.robot", 0).edit().putInt("voice01_pitch", 90)
 				.putInt("voice01_modulation", 20).putInt("voice01_recordNameIndex", 0).commit();

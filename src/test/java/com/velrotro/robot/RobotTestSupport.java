@@ -1,8 +1,10 @@
 package com.velrotro.robot;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.velrotro.command.SendCommand;
 import com.velrotro.manager.ManagerCenter;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Robolectric gives each test a new application, but the app's singletons are static: they are
@@ -149,6 +152,18 @@ public abstract class RobotTestSupport {
 		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(owner);
+	}
+
+	/**
+	 * Lets a second-long playback end, then runs the main looper until the screen's worker thread
+	 * has seen it end and the cover over the screen is hidden.
+	 */
+	public static boolean playsToTheEndAndHides(final android.view.View cover) throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return waitFor(3000, () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return cover.getVisibility() == android.view.View.GONE;
+		});
 	}
 
 	/** Waits up to timeoutMs of real time, as the app's own threads run on real time. */

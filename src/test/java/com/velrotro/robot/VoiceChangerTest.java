@@ -77,14 +77,6 @@ public class VoiceChangerTest extends RobotTestSupport {
 		return shadowOf(player).getDataSource();
 	}
 
-	private void playToTheEnd() throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertTrue(waitFor(3000, () -> {
-			shadowOf(Looper.getMainLooper()).idle();
-			return screen.findViewById(R.id.cover_loading).getVisibility() == View.GONE;
-		}));
-	}
-
 	@Test
 	public void recordThenPlayCentredUnchangedAndMovedPitchShifted() throws Exception {
 		recordForAMoment();
@@ -95,7 +87,7 @@ public class VoiceChangerTest extends RobotTestSupport {
 		click(R.id.btn_play);
 		assertEquals(DataSource.toDataSource(PITCHED), playing());
 		assertEquals(440, frequency(wavSamples(PITCHED)), 5);
-		playToTheEnd();
+		assertTrue(playsToTheEndAndHides(screen.findViewById(R.id.cover_loading)));
 
 		click(R.id.btn_5);
 		drawBall();
@@ -107,7 +99,7 @@ public class VoiceChangerTest extends RobotTestSupport {
 		assertEquals(440 * Math.pow(2, semitones / 12), frequency(wavSamples(PITCHED)), 15);
 		short[] modulated = wavSamples(MODULATED);
 		assertEquals(wavSamples(PITCHED).length, modulated.length);
-		playToTheEnd();
+		assertTrue(playsToTheEndAndHides(screen.findViewById(R.id.cover_loading)));
 
 		click(R.id.btn_reset);
 		assertTrue(ball.isInCenter());
@@ -166,7 +158,7 @@ public class VoiceChangerTest extends RobotTestSupport {
 		assertEquals(DataSource.toDataSource(PITCHED), playing());
 		assertEquals(R.drawable.preset1_word,
 				shadowOf(screen.findViewById(R.id.btn_preset).getBackground()).getCreatedFromResId());
-		playToTheEnd();
+		assertTrue(playsToTheEndAndHides(screen.findViewById(R.id.cover_loading)));
 	}
 
 	@Test
@@ -180,6 +172,6 @@ public class VoiceChangerTest extends RobotTestSupport {
 		click(R.id.btn_load);
 		click(R.id.btn_voice03);
 		assertEquals(DataSource.toDataSource(PITCHED), playing());
-		playToTheEnd();
+		assertTrue(playsToTheEndAndHides(screen.findViewById(R.id.cover_loading)));
 	}
 }
