@@ -100,17 +100,16 @@ public class GestureTest extends RobotTestSupport {
 	}
 
 	@Test
-	public void aPathThatSkipsADotTurnsRedAndSendsNothing() throws Exception {
+	public void aPathThatSkipsADotSendsNothingAndTheNextPathStillWorks() throws Exception {
 		open();
 		SignalTrack.clear();
 		finger(MotionEvent.ACTION_DOWN, 1);
 		finger(MotionEvent.ACTION_MOVE, 3);
 		assertTrue((boolean) field(grid, "invalidAction"));
-		lift(3);
-		finger(MotionEvent.ACTION_DOWN, 7);
-		lift(7);
 		Thread.sleep(300);
+		lift(3);
 		assertTrue(SignalTrack.frames().isEmpty());
+		assertEquals(action("00101"), stroke(4, 1));
 	}
 
 	@Test

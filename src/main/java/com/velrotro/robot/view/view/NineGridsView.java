@@ -28,7 +28,7 @@ public class NineGridsView extends LinearLayout{
 	private Bitmap bg = null;
 	private int oneGirdSize;
 	private int my_x, my_y;
-	private int type;
+	private volatile int type;
 	private float touch_x,touch_y;
 	private SetXYListener setXYListener = null;
 	//前进
@@ -65,8 +65,8 @@ public class NineGridsView extends LinearLayout{
 	
 	private ActionThread actionThread;
 	private boolean isFirstStartThread = true;
-	private boolean isUp = true;
-	private boolean invalidAction;
+	private volatile boolean isUp = true;
+	private volatile boolean invalidAction;
 	
 	/**
 	 * 通过vibrator对象调用震动
@@ -528,7 +528,7 @@ public class NineGridsView extends LinearLayout{
 	/**
 	 * 线程是否停止
 	 */
-	private boolean isQuitThread = false;
+	private volatile boolean isQuitThread = false;
 	private ImageUtil imageUtil;
 	public void setQuitThread(boolean isQuitThread) {
 		this.isQuitThread = isQuitThread;
