@@ -110,11 +110,7 @@ public class DanceTest extends RobotTestSupport {
 		microphoneHears(600);
 		RobotDanceActivity screen = open();
 		screen.findViewById(R.id.btn_sound).performClick();
-		assertTrue(RContent.isRecording);
-		Thread.sleep(300);
-		screen.findViewById(R.id.btn_sound_pressed).performClick();
-		assertFalse(RContent.isRecording);
-		assertEquals(600, frequency(wavSamples("sdcard/robotRecord/record1.wav")), 5);
+		recordingStopsAndHolds(screen.findViewById(R.id.btn_sound_pressed), 600);
 		screen.findViewById(R.id.btn_start).performClick();
 		assertEquals(DataSource.toDataSource("sdcard/robotRecord/record1.wav"),
 				shadowOf(player(screen, "mp")).getDataSource());

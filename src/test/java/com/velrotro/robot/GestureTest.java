@@ -149,12 +149,8 @@ public class GestureTest extends RobotTestSupport {
 		assertFalse(screen.findViewById(R.id.btn_start).isClickable());
 		assertFalse(screen.findViewById(R.id.btn_1).isClickable());
 		screen.findViewById(R.id.btn_sound).performClick();
-		assertTrue(RContent.isRecording);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.cover_countdown).getVisibility());
-		Thread.sleep(300);
-		screen.findViewById(R.id.btn_sound_pressed).performClick();
-		assertFalse(RContent.isRecording);
-		assertEquals(500, frequency(wavSamples("sdcard/robotRecord/record1.wav")), 5);
+		recordingStopsAndHolds(screen.findViewById(R.id.btn_sound_pressed), 500);
 
 		screen.findViewById(R.id.btn_start).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.cover_loading).getVisibility());

@@ -276,11 +276,7 @@ public class ProgramTest extends RobotTestSupport {
 		sco.putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED);
 		RuntimeEnvironment.getApplication().sendBroadcast(sco);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(RContent.isRecording);
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ear_pressed).getVisibility());
-		Thread.sleep(300);
-		dialog.findViewById(R.id.btn_ear_pressed).performClick();
-		assertFalse(RContent.isRecording);
-		assertEquals(300, frequency(wavSamples("sdcard/robotRecord/record1.wav")), 5);
+		recordingStopsAndHolds(dialog.findViewById(R.id.btn_ear_pressed), 300);
 	}
 }

@@ -108,6 +108,18 @@ public abstract class RobotTestSupport {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
+	/**
+	 * With a recording running, lets the microphone be heard for a moment, presses the screen's
+	 * stop button and checks that the first recording slot holds the tone heard.
+	 */
+	public static void recordingStopsAndHolds(android.view.View stop, double hz) throws Exception {
+		org.junit.Assert.assertTrue(RContent.isRecording);
+		Thread.sleep(300);
+		stop.performClick();
+		org.junit.Assert.assertFalse(RContent.isRecording);
+		assertEquals(hz, frequency(wavSamples("sdcard/robotRecord/record1.wav")), 5);
+	}
+
 	/** The 16-bit samples of a PCM WAV file written by the app. */
 	public static short[] wavSamples(String path) throws Exception {
 		byte[] bytes = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
