@@ -9,16 +9,15 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * 录音类。不压缩时用AudioRecord录取44100Hz、16位、单声道PCM并写成WAV文件；压缩时用MediaRecorder录AMR。
+ * 录音类：用AudioRecord录取44100Hz、16位、单声道PCM并写成WAV文件。The app only asks for this
+ * uncompressed recording (getInstanse(false)).
  */
 public class ExtAudioRecorder {
 
 	private static final int RATE = 44100;
 	private static final int HEADER_SIZE = 44;
 
-	private final boolean compressed;
 	private AudioRecord audioRecord;
-	private MediaRecorder mediaRecorder;
 	private String outputFile;
 	private RandomAccessFile randomAccessFile;
 	private Thread recordThread;
@@ -26,11 +25,7 @@ public class ExtAudioRecorder {
 	private int payloadSize;
 
 	public static ExtAudioRecorder getInstanse(Boolean compressed) {
-		return new ExtAudioRecorder(compressed);
-	}
-
-	private ExtAudioRecorder(boolean compressed) {
-		this.compressed = compressed;
+		return new ExtAudioRecorder();
 	}
 
 	public void setOutputFile(String outputFile) {
@@ -39,15 +34,6 @@ public class ExtAudioRecorder {
 
 	public void prepare() {
 		try {
-			if (compressed) {
-				mediaRecorder = new MediaRecorder();
-				mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
-				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-				mediaRecorder.setOutputFile(outputFile);
-				mediaRecorder.prepare();
-				return;
-			}
 			int bufferSize = AudioRecord.getMinBufferSize(RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, RATE, AudioFormat.CHANNEL_IN_MONO,
 					AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 4096));
@@ -62,10 +48,6 @@ public class ExtAudioRecorder {
 	}
 
 	public void start() {
-		if (compressed) {
-			mediaRecorder.start();
-			return;
-		}
 		if (randomAccessFile == null) {
 			return;
 		}
@@ -75,18 +57,13 @@ public class ExtAudioRecorder {
 			@Override
 			public void run() {
 				short[] buffer = new short[2048];
-				byte[] bytes = new byte[buffer.length * 2];
 				while (isRecording) {
 					int read = audioRecord.read(buffer, 0, buffer.length);
 					if (read <= 0) {
 						continue;
 					}
-					for (int i = 0; i < read; i++) {
-						bytes[i * 2] = (byte) (buffer[i] & 0xff);
-						bytes[i * 2 + 1] = (byte) (buffer[i] >> 8);
-					}
 					try {
-						randomAccessFile.write(bytes, 0, read * 2);
+						randomAccessFile.write(MusicManagerCenter.shortArray2ByteArray(buffer, read));
 						payloadSize += read * 2;
 					} catch (IOException e) {
 						Log.e("ExtAudioRecorder", "write: " + e);
@@ -99,10 +76,6 @@ public class ExtAudioRecorder {
 	}
 
 	public void stop() {
-		if (compressed) {
-			mediaRecorder.stop();
-			return;
-		}
 		if (recordThread == null) {
 			return;
 		}
@@ -126,10 +99,6 @@ public class ExtAudioRecorder {
 		if (audioRecord != null) {
 			audioRecord.release();
 			audioRecord = null;
-		}
-		if (mediaRecorder != null) {
-			mediaRecorder.release();
-			mediaRecorder = null;
 		}
 	}
 
