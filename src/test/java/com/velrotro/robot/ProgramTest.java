@@ -120,6 +120,10 @@ public class ProgramTest extends RobotTestSupport {
 		SignalTrack.clear();
 		controller.pause().resume();
 		assertLastFrame(frame);
+
+		program.findViewById(R.id.img_left_clear).performClick();
+		controller.pause().resume();
+		assertLastFrame("0" + "000000");
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class RobotManager {
 	 */
 	public String sendActionProgram(List<Grid> gridList) {
 		isGetMaxfinish = false;
+		min = max = -1;// each call starts from no rows, so an empty list fills none
 		
 		// Indexed by Y, so every grid Y must be in 0..39 or the lookup throws; rows are emitted in
 		// ascending Y regardless of list order.
