@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynetor.robot.R;
@@ -167,6 +168,14 @@ public class ConnectMenuHowToPlayTest extends RobotTestSupport {
 				assertEquals(texts[t][p - 1], first.getText().toString());
 				assertEquals(seconds[t][p - 1], second.getText().toString());
 				assertEquals(p == pages[t] ? View.GONE : View.VISIBLE, right.getVisibility());
+				if (t == 0 && p == 5) {
+					ViewGroup lines = (ViewGroup) ((ViewGroup) page.findViewById(R.id.rlt_second_text)).getChildAt(0);
+					String[] shown = { RContent.GETTING_STARTED1[4], RContent.GETTING_STARTED2[4], RContent.GETTING_STARTED3[0] };
+					for (int i = 0; i < shown.length; i++) {
+						assertTrue(lines.getChildAt(i).isShown());
+						assertEquals(shown[i], ((TextView) lines.getChildAt(i)).getText().toString());
+					}
+				}
 				if (p < pages[t]) {
 					right.performClick();
 				}
