@@ -36,7 +36,7 @@ public class SendCommand {
 
 	private static SendCommand sendCommandUtil = null;
 
-	private boolean isSendFinish;
+	private volatile boolean isSendFinish;
 
 	private boolean isConnectBlu;
 
@@ -99,10 +99,12 @@ public class SendCommand {
 	 */
 	public void sendCommand(short[] audioDatas) {
 
-		this.audioData = audioDatas;
-		// Only stores the buffer and wakes the worker. If the worker is still writing, this notify
-		// is lost and the new buffer waits until the next wake-up.
-		commandThread.notifyThread();
+		// Stores the buffer and wakes the worker under its lock; a worker still writing an earlier
+		// buffer finds this one when it comes back instead of waiting.
+		synchronized (commandThread) {
+			this.audioData = audioDatas;
+			commandThread.notifyThread();
+		}
 	}
 
 	/**
@@ -130,7 +132,7 @@ public class SendCommand {
 	 * 发送命令线程
 	 */
 	public class CommandThread extends Thread {
-		private Timer timer = new Timer();
+		private Timer timer;
 
 		private TimerTask timerTask;
 		@Override
@@ -153,7 +155,13 @@ public class SendCommand {
 					// isSendFinish is false from here until the write and stop complete, so
 					// callers can poll for completion.
 					isSendFinish = false;
-					short[] data = audioData;
+					short[] data;
+					// Taken and cleared in one step, so a spurious wake-up replays nothing and a
+					// buffer stored during the write below is kept for the next pass.
+					synchronized (this) {
+						data = audioData;
+						audioData = null;
+					}
 					if (data != null && data.length > 0) {
 						Log.i("DataLength", "data length: " + data.length);
 						Log.v("1535", "data length: " + data.length);
@@ -171,9 +179,6 @@ public class SendCommand {
 					}
 					isSendFinish = true;
 
-					// Cleared so that a spurious wake-up replays nothing; the null check above
-					// skips the write.
-					audioData = null;
 					waitThread();
 				} catch (Exception e) {
 					Log.v("528", "CommandThread error" + e.getMessage());
@@ -187,11 +192,13 @@ public class SendCommand {
 		}
 
 		/**
-		 * 等待程序
+		 * 等待程序; returns at once when a buffer came in while the last one was written
 		 */
 		public synchronized void waitThread() {
 			try {
-				wait();
+				if (audioData == null) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -240,6 +247,7 @@ public class SendCommand {
 		}
 		audioTrack = null;
 		audioTrack = getAudioTrack(AudioManager.STREAM_MUSIC);
+		audioTrack.setStereoVolume(0, 1);
 	}
 
 	/**

@@ -40,8 +40,8 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 	 * 以下为播放前奏音频相关参数
 	 * ************************************************************/
 	private int startPosition = 0;
-	private static boolean isStart = false; //判断是否在全局中已被初始化
-	private static boolean isPlay = false; //是否正在播放
+	private static volatile boolean isStart = false; //判断是否在全局中已被初始化
+	private static volatile boolean isPlay = false; //是否正在播放
 	private byte[] buffer;
 	private short[] tempBuffer;
 	/**
@@ -198,9 +198,9 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 			j++;
 		}
 
-		audioData = audioDataTemp2;
+		setAudioData(audioDataTemp2);
 
-		return audioData;
+		return audioDataTemp2;
 	}
 	
 	/**
@@ -254,9 +254,9 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 			j++;
 		}
 
-		audioData = audioDataTemp2;
+		setAudioData(audioDataTemp2);
 
-		return audioData;
+		return audioDataTemp2;
 	}
 	
 	public short[] getTempDataBy0(){
@@ -335,7 +335,7 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 	
 	public void StopRemote(){
 		reloadAudioData();
-		Timer timer1 = new Timer();
+		final Timer timer1 = new Timer();
 		TimerTask task1 = new TimerTask() {
 			@Override
 			public void run() {
@@ -345,6 +345,7 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 					timer.cancel();
 					timer = null;
 				}
+				timer1.cancel();
 			}
 		};
 		// Stopping is delayed by 1000 ms, so the reloaded neutral frame can play before the loop
@@ -380,16 +381,18 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 		return audioData;
 	}
 	
-	public void setAudioData(short[] audioData) {
+	public synchronized void setAudioData(short[] audioData) {
 		this.audioData = audioData;
+		audioDataTempChange = false;// the mixer copies the new signal on its next pass
 	}
 	
-	public void startMusicAndSignal(){
+	public synchronized void startMusicAndSignal(){
 		
 		int bufferLen = audioData.length;
 		
-		 // The signal is copied only on the first call. Later calls take the signal channel from
-		 // this copy, because audioData is overwritten with the mixed output below.
+		 // The signal is copied on the first pass over each new buffer. Later passes take the
+		 // signal channel from this copy, because audioData is overwritten with the mixed output
+		 // below; the lock keeps a new command from replacing audioData during a pass.
 		 if(!audioDataTempChange){
 			 audioDataTemp = new short[bufferLen];
 			 for (int i = 0; i < bufferLen; i++) {
@@ -402,6 +405,11 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 		 // Left output takes the music at musicPos and right output takes the signal. onlySignal
 		 // overrides onlyMusic, and the channel swap is applied last.
 		 for (int i = 0; i < bufferLen ; i += 2) {
+			 if(musicPos >= tempBuffer.length ){
+				 // 音乐播放到结尾，从头开始
+				 startPosition = 0;
+				 musicPos = 0;
+			 }
 			 if(musicPos < tempBuffer.length ){
 				 short leftTemp = tempBuffer[musicPos];
 				 short rightTemp2 = audioDataTemp[i+1];
@@ -422,10 +430,6 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 				 audioData[i] = leftTemp;
 				 audioData[i+1] = rightTemp2;
 				 musicPos++;
-			 } else{
-				 // 音乐播放到结尾，从头开始
-				 startPosition = 0;
-				 musicPos = 0;
 			 }
 		 }
 		 
@@ -434,12 +438,14 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 	}
 	
 	public void setMusic(InputStream is){
-		// Reads from the stream into a fixed 5 MiB buffer. The music track is treated as that
-		// buffer's full length.
+		// Reads the stream, up to a fixed 5 MiB buffer; the music track is as long as what was read.
 		buffer = new byte[5*1024*1024];
 		try {
-			is.read(buffer);
-			tempBuffer = byteArray2ShortArray(buffer,buffer.length / 2);
+			int count = 0, read;
+			while (count < buffer.length && (read = is.read(buffer, count, buffer.length - count)) > 0) {
+				count += read;
+			}
+			tempBuffer = byteArray2ShortArray(buffer,count / 2);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

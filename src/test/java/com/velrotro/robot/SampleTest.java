@@ -11,11 +11,13 @@ import android.widget.TextView;
 
 import com.minovia.R;
 import com.velrotro.sample.SampleActivity;
+import com.velrotro.util.GetAudioDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -53,6 +55,31 @@ public class SampleTest extends RobotTestSupport {
 
 		((EditText) screen.findViewById(R.id.num)).setText("1100101");
 		assertEquals("1100101", sent(R.id.btn_send));
+	}
+
+	@Test
+	public void aFrameSentWhileTheLastOneStillPlaysIsPlayedNext() throws Exception {
+		screen = Robolectric.buildActivity(SampleActivity.class).setup().get();
+		SignalTrack.writeMillis = 300;
+		screen.findViewById(R.id.btn_send_1).performClick();
+		Thread.sleep(100);
+		((EditText) screen.findViewById(R.id.num)).setText("1100101");
+		screen.findViewById(R.id.btn_send).performClick();
+		assertTrue(waitFor(3000, () -> SignalTrack.frames().size() == 2));
+		assertEquals("1100101", SignalTrack.frames().get(1));
+	}
+
+	@Test
+	public void theMixerCarriesEachNewCommandBesideTheMusic() throws Exception {
+		GetAudioDataUtil util = GetAudioDataUtil.getInstance(RuntimeEnvironment.getApplication());
+		util.setMusic(new java.io.ByteArrayInputStream(new byte[4096]));
+		util.getAudioDataByMode1Command("1" + "00001" + "0000000000000");
+		util.StartRemote();
+		Thread.sleep(100);
+		String longer = "0" + "000010" + "11111111111111111111111111";
+		util.getAudioDataByMode0Command(longer);
+		assertTrue(waitFor(1000, () -> longer.equals(decode(util.getAudioData()))));
+		util.StopRemote();
 	}
 
 	@Test

@@ -19,9 +19,17 @@ public class SignalTrack extends ShadowAudioTrack {
 
 	private static final List<short[]> written = new ArrayList<short[]>();
 
+	/** How long each write takes, as a phone's track takes to play a buffer. */
+	public static volatile long writeMillis;
+
 	@Implementation
 	protected int native_write_short(short[] audioData, int offsetInShorts, int sizeInShorts, int format,
 			boolean isBlocking) {
+		try {
+			Thread.sleep(writeMillis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		synchronized (written) {
 			written.add(Arrays.copyOfRange(audioData, offsetInShorts, offsetInShorts + sizeInShorts));
 		}
@@ -47,6 +55,7 @@ public class SignalTrack extends ShadowAudioTrack {
 	}
 
 	public static void clear() {
+		writeMillis = 0;
 		synchronized (written) {
 			written.clear();
 		}

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -354,26 +355,22 @@ public class MusicManagerCenter {
 		doSoundTouch( 0, pith, 0, recordNameIndex);
 		
 		//在recordDoPitchName的基础上进行再次处理
-   		try {
-   			
-   			File f=new File(recordDoPitchName);	
-   			FileInputStream in=new FileInputStream(f);
-   			
-   			FileOutputStream out=new FileOutputStream(recordDoModulationName);
+   		File f=new File(recordDoPitchName);	
+   		try (FileInputStream in=new FileInputStream(f);
+   				FileOutputStream out=new FileOutputStream(recordDoModulationName)) {
    			
    			// The whole file is read into one buffer sized by the file length, so the file must
    			// fit in memory and stay under Integer.MAX_VALUE bytes.
    			byte[] b = new byte[(int) f.length()];
-   			// A single read call; the byte count is not checked, so any unread tail stays zero.
-   			in.read(b);
+   			new DataInputStream(in).readFully(b);
    			// An odd trailing byte is dropped because items / 2 rounds down.
    			short[] shortTemp = byteArray2ShortArray(b, b.length);
    			b = shortArray2ByteArray(setMod(shortTemp,mod), shortTemp.length);
    			out.write(b);
-   			in.close();
-   			out.close();
    		} catch (IOException e) {
    			e.printStackTrace();
+   			// no modulated file, so an earlier one is not played in its place
+   			new File(recordDoModulationName).delete();
    		}
    		
 		if(mp != null){
@@ -545,9 +542,11 @@ public class MusicManagerCenter {
     }
 	
 	/**
-	 * 空实现
+	 * Routes communication audio over SCO once it is connected, which is what stopBluetoothSco
+	 * looks for before it stops SCO.
 	 */
 	 public void setBluetoothScoOn(final boolean jude) { 
+		 audioManager.setBluetoothScoOn(jude);
 		 }
 	
     /** 
