@@ -56,7 +56,8 @@ public class ConnectMenuHowToPlayTest extends RobotTestSupport {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice robot = adapter.getRemoteDevice("00:11:22:33:44:55");
 		shadowOf(robot).setName(name);
-		shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(Collections.singleton(robot)));
+		BluetoothDevice nameless = adapter.getRemoteDevice("00:11:22:33:44:66");
+		shadowOf(adapter).setBondedDevices(new HashSet<BluetoothDevice>(java.util.Arrays.asList(nameless, robot)));
 		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
 				.setBluetoothA2dpOn(true);
 	}

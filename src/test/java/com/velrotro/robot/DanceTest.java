@@ -65,6 +65,30 @@ public class DanceTest extends RobotTestSupport {
 		Thread.sleep(1100);
 		assertEquals(sent, SignalTrack.frames().size());
 		assertTrue(RContent.isPlayJingyinMusic);
+
+		screen.findViewById(R.id.btn_go_stop).performClick();
+		assertTrue(waitFor(3000, () -> SignalTrack.frames().size() >= sent + 2));
+		screen.findViewById(R.id.btn_go_stop).performClick();
+		int restart = SignalTrack.frames().size();
+		screen.findViewById(R.id.btn_go_stop).performClick();
+		Thread.sleep(1300);
+		frames = SignalTrack.frames();
+		assertTrue(frames.size() >= restart + 2);
+		for (int i = restart; i < frames.size(); i++) {
+			assertEquals("111111" + RContent.DANCE2[i - restart], frames.get(i));
+		}
+		screen.findViewById(R.id.btn_go_stop).performClick();
+	}
+
+	@Test
+	public void earModeWaitsForBluetoothScoWithOneReceiverWhileTheScreenLives() {
+		org.robolectric.android.controller.ActivityController<RobotDanceActivity> controller = Robolectric
+				.buildActivity(RobotDanceActivity.class).setup();
+		controller.get().findViewById(R.id.btn_ear).performClick();
+		controller.get().findViewById(R.id.btn_ear).performClick();
+		assertEquals(1, scoReceivers());
+		controller.destroy();
+		assertEquals(0, scoReceivers());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.view.View;
 
 import com.cynetor.robot.R;
 import com.velrotro.robot.activity.GestureControlActivity;
+import com.velrotro.robot.view.view.NineGridsHowToPlayView;
 import com.velrotro.robot.view.view.NineGridsView;
 import com.zenvoria.soundtouch.jni.MusicManagerCenter;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -137,6 +139,29 @@ public class GestureTest extends RobotTestSupport {
 		assertEquals(View.GONE, cover.getVisibility());
 		screen.findViewById(R.id.btn_help).performClick();
 		assertEquals(R.drawable.how_to_play_wording01, shadowOf(word.getBackground()).getCreatedFromResId());
+		for (int page = 1; page < 11; page++) {
+			next.performClick();
+		}
+		screen.onBackPressed();
+		screen.findViewById(R.id.btn_help).performClick();
+		assertEquals(View.VISIBLE, next.getVisibility());
+
+		NineGridsHowToPlayView built = new NineGridsHowToPlayView(screen);
+		built.setOneGirdSize(30);
+		built.layout(0, 0, 90, 120);
+		built.draw(new Canvas(Bitmap.createBitmap(90, 120, Bitmap.Config.ARGB_8888)));
+		built.setPlayThread(false);
+		built.recycleBitmap();
+	}
+
+	@Test
+	public void earModeWaitsForBluetoothScoWithOneReceiverWhileTheScreenLives() {
+		ActivityController<GestureControlActivity> controller = Robolectric.buildActivity(GestureControlActivity.class).setup();
+		controller.get().findViewById(R.id.btn_ear).performClick();
+		controller.get().findViewById(R.id.btn_ear).performClick();
+		assertEquals(1, scoReceivers());
+		controller.destroy();
+		assertEquals(0, scoReceivers());
 	}
 
 	@Test

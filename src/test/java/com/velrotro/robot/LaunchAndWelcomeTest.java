@@ -20,6 +20,7 @@ import com.velrotro.robot.activity.FirstActivity;
 import com.velrotro.robot.activity.HowToPlayActivity;
 import com.velrotro.robot.activity.WelcomeActivity;
 import com.velrotro.robot.midea.MusicManager;
+import com.velrotro.robot.view.view.WelcomeEyesView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,17 @@ public class LaunchAndWelcomeTest extends RobotTestSupport {
 		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(500, shadowOf(vibrator).getMilliseconds());
 		assertTrue(prefs.getBoolean("isOpenVibrator", false));
+	}
+
+	@Test
+	public void theEyesStopBlinkingOnceTheScreenIsGone() throws Exception {
+		String eyes = WelcomeEyesView.class.getName() + "$";
+		org.robolectric.android.controller.ActivityController<WelcomeActivity> controller = Robolectric
+				.buildActivity(WelcomeActivity.class).setup();
+		int running = threadsRunning(eyes);
+		assertTrue(running > 0);
+		controller.pause().stop().destroy();
+		assertTrue(waitFor(1000, () -> threadsRunning(eyes) == running - 1));
 	}
 
 	@Test

@@ -192,9 +192,14 @@ public class ProgramTest extends RobotTestSupport {
 		assertLastFrame("1" + "00011" + ZEROS);
 
 		RContent.isOpenVoice = false;
+		Thread.sleep(800);
 		program.findViewById(R.id.img_right_go_stop).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertLastFrame("1" + "11110" + ZEROS);
+		program.findViewById(R.id.img_right_go_stop).performClick();
+		assertLastFrame("1" + "00100" + ZEROS);
+
+		new com.velrotro.robot.view.view.MySeekBarView(program).recycleBitmap();
 	}
 
 	@Test
@@ -269,8 +274,14 @@ public class ProgramTest extends RobotTestSupport {
 	@Test
 	public void earpieceRecordsOnceBluetoothScoConnects() throws Exception {
 		microphoneHears(300);
+		ActivityController<ProgramDialogActivity> waiting = Robolectric.buildActivity(ProgramDialogActivity.class).setup();
+		waiting.get().findViewById(R.id.btn_ear).performClick();
+		waiting.destroy();
+		assertEquals(0, scoReceivers());
 		ProgramDialogActivity dialog = Robolectric.buildActivity(ProgramDialogActivity.class).setup().get();
 		dialog.findViewById(R.id.btn_ear).performClick();
+		dialog.findViewById(R.id.btn_ear).performClick();
+		assertEquals(1, scoReceivers());
 		assertFalse(RContent.isRecording);
 		Intent sco = new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED);
 		sco.putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTING);

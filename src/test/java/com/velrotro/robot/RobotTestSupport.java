@@ -148,6 +148,27 @@ public abstract class RobotTestSupport {
 		return crossings * 44100.0 / (last - first);
 	}
 
+	/** How many receivers wait for the Bluetooth SCO state. */
+	public static int scoReceivers() {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new android.content.Intent(android.media.AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED))
+				.size();
+	}
+
+	/** How many live threads are running a run() of the classes whose names start so. */
+	public static int threadsRunning(String classPrefix) {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(classPrefix) && frame.getMethodName().equals("run")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
 	/** The side (0 left, 1 right) that carries the signal of a stereo frame. */
 	public static int signalChannel(short[] stereo) {
 		return stereo[1] != 0 ? 1 : 0;

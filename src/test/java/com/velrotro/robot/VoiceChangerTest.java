@@ -162,6 +162,20 @@ public class VoiceChangerTest extends RobotTestSupport {
 	}
 
 	@Test
+	public void backWhileRecordingEndsItsTimerSoTheNextRecordingRunsItsOwn() throws Exception {
+		String timers = VoiceChangerActivity.class.getName() + "$";
+		click(R.id.btn_rec);
+		screen.onBackPressed();
+		assertFalse(RContent.isRecording);
+		click(R.id.btn_rec);
+		click(R.id.btn_confirm);
+		assertTrue(RContent.isRecording);
+		Thread.sleep(1200);
+		assertEquals(1, threadsRunning(timers));
+		click(R.id.btn_rec_pressed);
+	}
+
+	@Test
 	public void aSavedVoiceLoadsAndPlaysInANewSessionBeforeAnyRecording() throws Exception {
 		recordForAMoment();
 		screen.getSharedPreferences("com.velrotro.robot", Context.MODE_PRIVATE).edit().putInt("voice03_pitch", -111)

@@ -88,8 +88,8 @@ public class BluetoothActivity extends RBaseActivity {
 	          for (BluetoothDevice device : pairedDevices) {
 	        	  Log.v("528", "N:"+device.getName());
 	        	  // Only a bonded device with this exact name counts, and only while A2DP audio
-	        	  // routing is on; a bonded device with a null name would throw here.
-	        	  if(audioManager.isBluetoothA2dpOn()&&device.getName().equals("ROBOT_CYNETOR")){
+	        	  // routing is on; a bonded device with no name is passed over.
+	        	  if(audioManager.isBluetoothA2dpOn()&&"ROBOT_CYNETOR".equals(device.getName())){
 	        		  // The three mode-1 actions, 100 ms apart, run on a worker thread so the
 	        		  // sleeps do not block the UI thread.
 	        		  new Thread(new Runnable(){

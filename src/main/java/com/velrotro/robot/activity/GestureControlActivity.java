@@ -83,6 +83,7 @@ public class GestureControlActivity extends RBaseActivity implements
 				countdownView.invalidate();
 				break;
 			case CANCEL_LOADING:
+				anim_loading.stop();
 				cover_loading.setVisibility(View.GONE);
 				break;
 			// This is posted one second after the countdown shows 0, so the cover hides about 61
@@ -100,6 +101,8 @@ public class GestureControlActivity extends RBaseActivity implements
 	};
 	private SharedPreferences preferences;
 	private int oneGirdSize;
+	/** The receiver that waits for SCO to connect, while one does. */
+	private BroadcastReceiver scoReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,6 +151,9 @@ public class GestureControlActivity extends RBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (scoReceiver != null) {
+			unregisterReceiver(scoReceiver);
+		}
 		nineGridsView.setQuitThread(true);
 		nineGridsHowToPlayView.setPlayThread(false);
 		countdownView.recycleBitmap();
@@ -165,6 +171,7 @@ public class GestureControlActivity extends RBaseActivity implements
 			btn_title.setBackgroundResource(R.drawable.gesture_title);
 			cover_howtoplay.setVisibility(View.GONE);
 			btn_previous.setVisibility(View.INVISIBLE);
+			btn_next.setVisibility(View.VISIBLE);
 			// Closing how-to-play resets it to page 1 for the next time it opens.
 			nineGridsHowToPlayView.setMyType(1);
 		} else if (cover_loading.getVisibility() == View.VISIBLE) {
@@ -304,9 +311,12 @@ public class GestureControlActivity extends RBaseActivity implements
 		}
 			isClickEar = true;
 			// SCO connects asynchronously. The countdown screen is shown only from the receiver
-			// once the state is CONNECTED.
+			// once the state is CONNECTED; one receiver waits at a time, another tap replaces it.
 			musicManager.startBluetoothSco();
-			registerReceiver(new BroadcastReceiver() {
+			if (scoReceiver != null) {
+				unregisterReceiver(scoReceiver);
+			}
+			registerReceiver(scoReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					int state = intent.getIntExtra(
@@ -333,8 +343,10 @@ public class GestureControlActivity extends RBaseActivity implements
 						startThead();
 						Log.v("528", "222");
 						// The receiver removes itself after the first successful connection. Any
-						// other SCO state is only logged, and the receiver keeps waiting.
+						// other SCO state is only logged, and the receiver keeps waiting until the
+						// screen is destroyed.
 						unregisterReceiver(this);
+						scoReceiver = null;
 					} else {
 						Log.v("528", "333");
 					}
@@ -559,7 +571,8 @@ public class GestureControlActivity extends RBaseActivity implements
 
 	/**
 	 * The loading cover stays up until playback ends. A background thread polls every 50 ms and
-	 * then posts CANCEL_LOADING, so the animation frames and this wait do not block the UI thread.
+	 * then posts CANCEL_LOADING, which stops the animation on the UI thread, so the animation
+	 * frames and this wait do not block the UI thread.
 	 * Samsung in ear mode polls a different player than every other case.
 	 */
 	private void showLoading() {
@@ -608,7 +621,6 @@ public class GestureControlActivity extends RBaseActivity implements
 						e.printStackTrace();
 					}
 				}
-				anim_loading.stop();
 				Message message = new Message();
 				message.what = CANCEL_LOADING;
 				handler.sendMessage(message);
@@ -663,10 +675,11 @@ public class GestureControlActivity extends RBaseActivity implements
 	 * This generation counter is shared by all countdown threads. Only the thread whose captured
 	 * id still matches may update the view.
 	 */
-	private int currentThreadId = 1;
+	private volatile int currentThreadId = 1;
 
 	private void stopThead() {
 		currentThreadId++;
+		handler.removeMessages(GONE_COUNTDOWN);// a stop posted at zero is dropped too
 	}
 
 	/**

@@ -116,13 +116,14 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 	private int currentTime = 0;// 点击时的时间
 	private boolean isFirstTest = true;
 	/**
-	 * Cleared on grid ACTION_DOWN and set on ACTION_UP, so a long-press message that arrives after
-	 * the finger is lifted does nothing.
+	 * Cleared on grid and list ACTION_DOWN and set on ACTION_UP, so a long-press message that
+	 * arrives after the finger is lifted does nothing.
 	 */
 	private boolean isUp;// 手指是否已抬起
 
 	private boolean isPlayScrollThread = true;// 是否播放滚动条进度线程
 	private boolean isClickSend = false;// 是否点击了发送
+	private int firstTime = 0;// 上次运行的时间 (mmssSSS)
 
 	private boolean isClickHelp = false;// 是否点击了帮助
 
@@ -196,9 +197,6 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 	@Override
 	public void onClick(View v) {
 		Intent it = new Intent();
-		// Always 0 here, so the elapsed test below compares the current mmssSSS value against
-		// zero.
-		int firstTime = 0;
 		switch (v.getId()) {
 		case R.id.img_left5:
 			robotManager.sendActionByMode1(4);
@@ -229,7 +227,7 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 			// Either plays the scroll-back sequence (SCROLL_5 at 800 ms sends the run command) or
 			// sends command 4 and arms isClickSend, so the next press takes the first branch.
 			if (isClickSend || secondTime - firstTime >= 800) {
-				int time = Integer.parseInt(new SimpleDateFormat("mmssSSS")
+				firstTime = Integer.parseInt(new SimpleDateFormat("mmssSSS")
 						.format(new Date()));
 				Message m = new Message();
 				m.what = SCROLL_1;
@@ -411,14 +409,14 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 				int yInGirdsView = currentY - scroViewTop + scrollViewTopHeight;
 
 				Grid gridInfo = new Grid();
-				// Cell indices are clamped to column 2 and row 39 so a drop on the right or bottom
+				// Cell indices are clamped to column 2 and row 38 so a drop on the right or bottom
 				// edge still maps to a cell.
 				gridInfo.setX(xInGirdsView / oneGirdSize);// 格子X
 				if (gridInfo.getX() > 2)// 2为最大
 					gridInfo.setX(2);
 				gridInfo.setY(yInGirdsView / oneGirdSize);// 格子Y
-				if (gridInfo.getY() > 39)// 39为最大
-					gridInfo.setY(39);
+				if (gridInfo.getY() > 38)// 38为最大
+					gridInfo.setY(38);
 				gridInfo.setIndex(v.getId());
 
 				// Only a left-column icon in column 0 or a top-row icon in column 1 is accepted;
@@ -769,6 +767,7 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 				int action = event.getAction();
 				switch (action) {
 				case MotionEvent.ACTION_DOWN:
+					isUp = false;
 					downX = (int) event.getRawX();
 					downY = (int) event.getRawY();
 					downTime = Integer.parseInt(new SimpleDateFormat(
@@ -827,6 +826,9 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 					break;
 				case MotionEvent.ACTION_UP:
 					isUp = true;
+					if (timer != null) {
+						timer.cancel();// the press timer ends with the press
+					}
 					canMove = false;
 					canJudgeTime = true;
 					isFirstTest = true;
@@ -865,8 +867,8 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 							if (gridInfo.getX() > 2)// 2为最大
 								gridInfo.setX(2);
 							gridInfo.setY(yInGirdsView / oneGirdSize);// 格子Y
-							if (gridInfo.getY() > 39)// 39为最大
-								gridInfo.setY(39);
+							if (gridInfo.getY() > 38)// 38为最大
+								gridInfo.setY(38);
 							gridInfo.setIndex(7 + position);
 
 							// List icons are accepted only in column 2, with indexes 7 to 26.
@@ -958,8 +960,8 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 					if (downGirdInfo.getX() > 2)// 2为最大
 						downGirdInfo.setX(2);
 					downGirdInfo.setY(girdsViewY / oneGirdSize);// 格子Y
-					if (downGirdInfo.getY() > 39)// 39为最大
-						downGirdInfo.setY(39);
+					if (downGirdInfo.getY() > 38)// 38为最大
+						downGirdInfo.setY(38);
 					downGirdIndex = downGirdInfo.getX();
 
 					// Only a press on an occupied cell starts the 300 ms long-press timer; an
@@ -1056,6 +1058,9 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 					break;
 				case MotionEvent.ACTION_UP:
 					isUp = true;
+					if (timer != null) {
+						timer.cancel();// the long-press timer ends with the press
+					}
 					indexOfImageInfoList = -1;
 					isFirstRemove = true;
 					canMove = false;
@@ -1096,8 +1101,8 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 							if (gridInfo.getX() > 2)// 2为最大
 								gridInfo.setX(2);
 							gridInfo.setY(girdsViewY / oneGirdSize);// 格子Y
-							if (gridInfo.getY() > 39)// 39为最大
-								gridInfo.setY(39);
+							if (gridInfo.getY() > 38)// 38为最大
+								gridInfo.setY(38);
 							gridInfo.setIndex(indexOfImgsList);
 
 							// Same column rules as the other drops. The column-2 case is not

@@ -53,7 +53,9 @@ public class ProgramDialogActivity extends RBaseActivity implements
 				countdownView.invalidate();
 				break;
 			case CANCEL_LOADING:
+				loading_ani.stop();
 				cover_countdown.setVisibility(View.GONE);
+				isPlayingVoice = false;
 				break;
 			case GONE_COUNTDOWN:
 				musicManager.stop();
@@ -69,6 +71,8 @@ public class ProgramDialogActivity extends RBaseActivity implements
 	private int time2;
 	private boolean isSamsung;
 	private boolean isPlayingVoice;
+	/** The receiver that waits for SCO to connect, while one does. */
+	private BroadcastReceiver scoReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +116,9 @@ public class ProgramDialogActivity extends RBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (scoReceiver != null) {
+			unregisterReceiver(scoReceiver);
+		}
 		countdownView.recycleBitmap();
 	}
 
@@ -190,9 +197,12 @@ public class ProgramDialogActivity extends RBaseActivity implements
 			}
 			isClickEar = true;
 			musicManager.startBluetoothSco();
-			// A new receiver is registered on every earpiece tap. It unregisters itself only after
-			// SCO reports CONNECTED, so other states leave it registered.
-			registerReceiver(new BroadcastReceiver() {
+			// One receiver waits for SCO at a time: another tap replaces it. It unregisters itself
+			// once SCO reports CONNECTED, else when the screen is destroyed.
+			if (scoReceiver != null) {
+				unregisterReceiver(scoReceiver);
+			}
+			registerReceiver(scoReceiver = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -223,6 +233,7 @@ public class ProgramDialogActivity extends RBaseActivity implements
 						btn_ear_pressed.setVisibility(View.VISIBLE);
 						startThead();
 						unregisterReceiver(this);
+						scoReceiver = null;
 					} else {
 						Log.v("528", "333");
 					}
@@ -390,8 +401,8 @@ public class ProgramDialogActivity extends RBaseActivity implements
 		loading_ani.setOneShot(false);
 		loading_ani.start();
 		// A background thread polls the player every 50 ms until it stops, then waits 1.5 s in
-		// earpiece mode after SCO closes. It hides the overlay through the handler because views
-		// must be touched on the UI thread.
+		// earpiece mode after SCO closes. It stops the animation and hides the overlay through the
+		// handler because views must be touched on the UI thread.
 		new Thread(new Runnable() {
 
 			@Override
@@ -430,11 +441,9 @@ public class ProgramDialogActivity extends RBaseActivity implements
 						e.printStackTrace();
 					}
 				}
-				loading_ani.stop();
 				Message message = new Message();
 				message.what = CANCEL_LOADING;
 				handler.sendMessage(message);
-				isPlayingVoice = false;
 
 			}
 		}).start();
@@ -446,7 +455,7 @@ public class ProgramDialogActivity extends RBaseActivity implements
 
 	}
 
-	private int currentThreadId = 1;
+	private volatile int currentThreadId = 1;
 
 	/**
 	 * The countdown runs from 60 to 0, one step per second. GONE_COUNTDOWN then stops the
@@ -495,9 +504,10 @@ public class ProgramDialogActivity extends RBaseActivity implements
 
 	/**
 	 * No thread is interrupted here. Bumping the generation counter makes any running countdown
-	 * quit within one second.
+	 * quit within one second, and a stop it posted at zero is dropped.
 	 */
 	private void stopThead() {
 		currentThreadId++;
+		handler.removeMessages(GONE_COUNTDOWN);
 	}
 }

@@ -65,7 +65,11 @@ public class RobotDanceActivity extends RBaseActivity implements
 	private boolean isClickEar;
 	
 	/** 起舞 */
-	private boolean goDance;
+	private volatile boolean goDance;
+	/** The thread of the last dance started */
+	private Thread danceThread;
+	/** The receiver that waits for SCO to connect, while one does. */
+	private BroadcastReceiver scoReceiver;
 	/** 用于统计秒表 */
 	private int time1, time2;
 	
@@ -84,6 +88,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 				countdownView.invalidate();   //重新刷新界面
 				break;	
 			case CANCEL_LOADING:
+				anim_loading.stop();
 				cover_loading.setVisibility(View.GONE);
 				break;
 			case RESET_BTN_DANCE:
@@ -119,6 +124,9 @@ public class RobotDanceActivity extends RBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (scoReceiver != null) {
+			unregisterReceiver(scoReceiver);
+		}
 		//释放背景图片
 		countdownView.recycleBitmap();
 	}
@@ -307,8 +315,11 @@ public class RobotDanceActivity extends RBaseActivity implements
 
 			// 开启录音机连接
 			musicManager.startBluetoothSco();
-			// 注册蓝牙录音广播监听者
-			registerReceiver(new BroadcastReceiver() {
+			// 注册蓝牙录音广播监听者; one waits at a time, another tap replaces it
+			if (scoReceiver != null) {
+				unregisterReceiver(scoReceiver);
+			}
+			registerReceiver(scoReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					int state = intent.getIntExtra(
@@ -351,6 +362,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 						// Unregisters itself after the first connection, so each press on the ear
 						// button sets up one receiver that fires once.
 						unregisterReceiver(this);
+						scoReceiver = null;
 					}
 				}
 			}, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED));
@@ -584,9 +596,18 @@ public class RobotDanceActivity extends RBaseActivity implements
 				if (goDance == true) {
 					goDance = false;
 				} else {
+					// A dance stopped just before ends first, so only one thread dances.
+					if (danceThread != null) {
+						danceThread.interrupt();
+						try {
+							danceThread.join();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
+					}
 					goDance = true;
 					// 跑跑舞模块
-					new Thread(new Runnable() {
+					danceThread = new Thread(new Runnable() {
 						public void run() {
 							// Plays the chosen routine at most three times; clearing goDance ends
 							// it before the next round or the next step.
@@ -664,7 +685,8 @@ public class RobotDanceActivity extends RBaseActivity implements
 							// press of go/stop starts a new run.
 							goDance = false;
 						}
-					}).start();
+					});
+					danceThread.start();
 				}
 			}
 			break;
@@ -947,18 +969,17 @@ public class RobotDanceActivity extends RBaseActivity implements
 						e.printStackTrace();
 					}
 				}
-				anim_loading.stop();
 				Message message = new Message();
 				message.what = CANCEL_LOADING;
-				// The overlay is hidden through the handler because this code runs off the UI
-				// thread.
+				// The animation is stopped and the overlay hidden through the handler because this
+				// code runs off the UI thread.
 				handler.sendMessage(message);
 			}
 		}).start();
 	}
 	
 	//标记每次点击事件
-	private int currentThreadId = 1;
+	private volatile int currentThreadId = 1;
 	
 	private void startThead(){
 		// Draws 60 at once; the thread then counts 59 down to 0, one number per second.
@@ -1003,5 +1024,6 @@ public class RobotDanceActivity extends RBaseActivity implements
 	private void stopThead(){
 		//修改thread id，结束未执行完成的thread
 		currentThreadId++;
+		handler.removeMessages(GONE_COUNTDOWN);// a stop posted at zero is dropped too
 	}
 }

@@ -65,7 +65,9 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 	private AnimationDrawable anim_top_hand;
 	private Button btn_direction, btn_hand;
 	private LinearLayout ll_btn;
-	private boolean isClickRecPressed;
+	private volatile boolean isClickRecPressed;
+	/** Counts the recordings started, so the timer of an earlier one knows it is stale. */
+	private volatile int recordCount;
 	private RelativeLayout rlt_how2play_center;
 	private int screenWidth;
 	private final int CANCEL_LOADING = 222;
@@ -87,6 +89,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 		// Only a recording is stopped when the screen leaves the foreground. Playback started here
 		// keeps running.
 		if (RContent.isRecording) {
+			isClickRecPressed = true;
 			musicManager.stop();
 		}
 
@@ -109,6 +112,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			// The loading overlay covers both recording and playback, so stop whichever is
 			// running.
 			if (RContent.isRecording) {
+				isClickRecPressed = true;
 				musicManager.stop();
 			} else {
 				musicManager.stopMediaPlayer();
@@ -348,6 +352,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 				// Reset before the timer thread starts. Otherwise a flag left over from an earlier
 				// stop press would end the new timer on its first check.
 				isClickRecPressed = false;// 按钮录音时，点击按钮loading隐藏，消息来到后，不取消loading
+				final int record = ++recordCount;// the timers of earlier recordings stop at their next check
 
 				musicManager.start();
 
@@ -376,14 +381,14 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 						// 录音时间60秒
 						out: for (int i = 0; i < 60; i++) {
 							// 不是点击按钮时，才继续计时
-							if (!isClickRecPressed) {
+							if (!isClickRecPressed && record == recordCount) {
 								try {
 									Thread.sleep(1000);
 								} catch (InterruptedException e1) {
 									e1.printStackTrace();
 								}
 								// sleep期间可能改变了isClickRecPressed所以要再一次判断，不然点击按钮不能直接停止
-								if (isClickRecPressed) {
+								if (isClickRecPressed || record != recordCount) {
 									break out;
 								}
 								if (i == 59) {// 到录音时间，就停止录音
@@ -439,7 +444,8 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 		case R.id.btn_voice02:
 			if ((preferences.getInt("voice02_pitch", -1)) == -1) {
 				if (isSave) {
-					new AlertDialog.Builder(this).setMessage("Save successfully!")
+					// Not cancelable: the slot is written when OK is pressed.
+					new AlertDialog.Builder(this).setMessage("Save successfully!").setCancelable(false)
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 								@Override
@@ -565,7 +571,8 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 		case R.id.btn_voice01:
 			if ((preferences.getInt("voice01_pitch", -1)) == -1) {
 				if (isSave) {
-					new AlertDialog.Builder(this).setMessage("Save successfully!")
+					// Not cancelable: the slot is written when OK is pressed.
+					new AlertDialog.Builder(this).setMessage("Save successfully!").setCancelable(false)
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 								@Override
@@ -675,7 +682,8 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 		case R.id.btn_voice03:
 			if ((preferences.getInt("voice03_pitch", -1)) == -1) {
 				if (isSave) {
-					new AlertDialog.Builder(this).setMessage("Save successfully!")
+					// Not cancelable: the slot is written when OK is pressed.
+					new AlertDialog.Builder(this).setMessage("Save successfully!").setCancelable(false)
 							.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 								@Override

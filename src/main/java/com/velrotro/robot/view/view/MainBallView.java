@@ -148,6 +148,7 @@ public class MainBallView extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			bitmap = bmp_curser_normal;
 			isClick = false;
+			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			isInCenter = false;

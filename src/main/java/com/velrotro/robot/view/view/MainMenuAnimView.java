@@ -50,7 +50,7 @@ public class MainMenuAnimView extends View{
 	private int[] res;
 	private int num=0;
 	private int index=0;
-	private boolean isThreadRun=true;
+	private volatile boolean isThreadRun=true;
 	public void init(){
 		
 	
@@ -109,12 +109,11 @@ public class MainMenuAnimView extends View{
 	}
 
 	//分类
-	private int type;
+	private volatile int type;
 	public int getType() {
 		return type;
 	}
 	public void setType(int type) {
-		this.type=type;
 		switch (type) {
 		case 1:
 			res=program;//节目
@@ -129,6 +128,7 @@ public class MainMenuAnimView extends View{
 			res=voice;//声音
 			break;
 		}
+		this.type=type;// after res, which the worker reads once type is set
 	}
 	
 	

@@ -36,6 +36,7 @@ public class MySeekBarView extends LinearLayout {
 
 	public MySeekBarView(Context context) {
 		super(context);
+		initView();
 		this.setWillNotDraw(false);
 	}
 

@@ -34,6 +34,7 @@ public class NineGridsHowToPlayView extends LinearLayout {
 
 	public NineGridsHowToPlayView(Context context) {
 		super(context);
+		initView();
 	}
 
 	@Override

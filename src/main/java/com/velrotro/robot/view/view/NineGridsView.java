@@ -220,6 +220,7 @@ public class NineGridsView extends LinearLayout{
 			}
 			break;
 		case MotionEvent.ACTION_DOWN:
+			handler.removeMessages(ACTION_UP);// a lift just before does not end this stroke
 			isUp = true;
 			touch_x = event.getRawX();
 			touch_y = event.getRawY();
@@ -333,14 +334,14 @@ public class NineGridsView extends LinearLayout{
 	public class ActionThread extends Thread{
 		@Override
 		public void run() {
-			// The thread runs until setQuitThread(true). When idle it blocks in wait, so setting
-			// the flag alone does not end it until the thread is woken.
+			// The thread runs until setQuitThread(true), which also wakes it from its wait.
 			while (!isQuitThread) {
 				if (!isUp) {
-					if (!invalidAction && type!=-1) {
+					int action = type;// read once: a new move may set it to -1 meanwhile
+					if (!invalidAction && action!=-1) {
 						// The command is sent once on entry. The turn cases send it again halfway
 						// through the 12 frames if the finger is still down.
-						robotManager.sendActionByMode1(type);
+						robotManager.sendActionByMode1(action);
 					}
 					switch (type) {
 					case FORWARD:
@@ -390,7 +391,7 @@ public class NineGridsView extends LinearLayout{
 							// sound twice.
 							if(i==trunLeft.length/2 && !isUp)
 							{
-								robotManager.sendActionByMode1(type);
+								robotManager.sendActionByMode1(TURN_LEFT);
 								if (RContent.isOpenVoice && !invalidAction) {
 									musicManager.play4Dance(R.raw.g_left_right_turn_v02_08sec);
 								}
@@ -411,7 +412,7 @@ public class NineGridsView extends LinearLayout{
 								break;
 							if(i==trunRight.length/2 && !isUp)
 							{
-								robotManager.sendActionByMode1(type);
+								robotManager.sendActionByMode1(TURN_RIGHT);
 								if (RContent.isOpenVoice && !invalidAction) {
 									musicManager.play4Dance(R.raw.g_left_right_turn_v02_08sec);
 								}
@@ -472,7 +473,7 @@ public class NineGridsView extends LinearLayout{
 		
 		/**
 		 * notify and wait both synchronize on the thread object, so the wake-up and the wait share
-		 * one monitor.
+		 * one monitor; the wait is skipped when a stroke or a quit came in after the loop's check.
 		 */
 		public synchronized void notifyThread() {
 			notify();
@@ -480,7 +481,9 @@ public class NineGridsView extends LinearLayout{
 		
 		public synchronized void waitThread() {
 			try {
-				wait();
+				if (isUp && !isQuitThread) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -532,6 +535,9 @@ public class NineGridsView extends LinearLayout{
 	private ImageUtil imageUtil;
 	public void setQuitThread(boolean isQuitThread) {
 		this.isQuitThread = isQuitThread;
+		if (actionThread != null) {
+			actionThread.notifyThread();
+		}
 	}
 
 	public void recycleBitmap() {

@@ -79,8 +79,8 @@ public class WelcomeEyesView extends RelativeLayout {
 			@Override
 			public void run() {
 				int x = 0;
-				// The loop never exits; the thread keeps running after the view is detached.
-				while (true) {
+				// The loop ends once the view is detached from its window.
+				while (!isDetached) {
 					try {
 						Thread.sleep(200);
 					} catch (InterruptedException e) {
@@ -99,7 +99,15 @@ public class WelcomeEyesView extends RelativeLayout {
 		}).start();
 		
 	}
-	private boolean isPlayThread = true;
+	private volatile boolean isPlayThread = true;
+	private volatile boolean isDetached;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		isDetached = true;
+	}
+
 	public void setUnit(float unit) {
 		this.unit = unit;
 	}
