@@ -235,12 +235,10 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// This loop busy-waits until playback ends, then hands the overlay cleanup to
-					// the handler. The animations are stopped from this thread.
+					// This loop busy-waits until playback ends, then hands the overlay cleanup and
+					// the animations to the handler.
 					while (musicManager.isPlaying()) {
 					}
-					anim_record_wave.stop();
-					anim_loading.stop();
 					Message message = new Message();
 					message.what = CANCEL_LOADING;
 					handler.sendMessage(message);
@@ -393,8 +391,6 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 								}
 								if (i == 59) {// 到录音时间，就停止录音
 									musicManager.stop();
-									anim_record_wave.stop();
-									anim_loading.stop();
 									Message message = new Message();
 									message.what = CANCEL_LOADING;
 									handler.sendMessage(message);
@@ -554,12 +550,9 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// This is the same busy-wait as for Play, but for a preset. Only the
-							// wave animation runs in preset mode, so only that animation is
-							// stopped here.
+							// This is the same busy-wait as for Play, but for a preset.
 							while (musicManager.isPlaying()) {
 							}
-							anim_record_wave.stop();
 							Message message = new Message();
 							message.what = CANCEL_LOADING;
 							handler.sendMessage(message);
@@ -670,7 +663,6 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 						public void run() {
 							while (musicManager.isPlaying()) {
 							}
-							anim_record_wave.stop();
 							Message message = new Message();
 							message.what = CANCEL_LOADING;
 							handler.sendMessage(message);
@@ -781,7 +773,6 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 						public void run() {
 							while (musicManager.isPlaying()) {
 							}
-							anim_record_wave.stop();
 							Message message = new Message();
 							message.what = CANCEL_LOADING;
 							handler.sendMessage(message);
@@ -808,8 +799,9 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 	}
 
 	/**
-	 * Worker threads post CANCEL_LOADING here so the overlay is hidden on the main thread. This
-	 * handler always calls stop and stopBluetoothSco, even after playback only.
+	 * Worker threads post CANCEL_LOADING here so the animations are stopped and the overlay is
+	 * hidden on the main thread. This handler always calls stop and stopBluetoothSco, even after
+	 * playback only.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -819,6 +811,10 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			case CANCEL_LOADING:
 				musicManager.stop();
 				musicManager.stopBluetoothSco();
+				if (anim_record_wave != null)
+					anim_record_wave.stop();
+				if (anim_loading != null)
+					anim_loading.stop();
 				cover_loading.setVisibility(View.GONE);
 				break;
 			default:
