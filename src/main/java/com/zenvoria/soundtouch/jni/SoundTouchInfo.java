@@ -116,10 +116,6 @@ public class SoundTouchInfo {
     	if(license != null){
     		paramStr.add("-license="+license);
     	}
-    	String [] s=paramStr.toArray(new String[0]);
-    	for(int i=0;i<s.length;i++)
-    	{
-    	}
     	return paramStr.toArray(new String[0]);
     }
     
@@ -156,10 +152,6 @@ public class SoundTouchInfo {
     	}
     	if(license != null){
     		paramStr.add("-license="+license);
-    	}
-    	String [] s=paramStr.toArray(new String[0]);
-    	for(int i=0;i<s.length;i++)
-    	{
     	}
     	return paramStr.toArray(new String[0]);
     }
