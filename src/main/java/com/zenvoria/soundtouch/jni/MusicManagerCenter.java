@@ -349,10 +349,10 @@ public class MusicManagerCenter {
 	/**
 	 * 播放变调 + 调制后的录音
 	 */
-	public void play(final float pith, final double mod, final int recordNameIndex){
+	public void play(final float pitch, final double mod, final int recordNameIndex){
 		// Tempo and rate 0 are passed as values, so the native call receives "-tempo=0.0" and
 		// "-rate=0.0", not an absent option.
-		doSoundTouch( 0, pith, 0, recordNameIndex);
+		doSoundTouch( 0, pitch, 0, recordNameIndex);
 		
 		//在recordDoPitchName的基础上进行再次处理
    		File f=new File(recordDoPitchName);	
@@ -390,8 +390,6 @@ public class MusicManagerCenter {
 	
 	public short[] setMod(short[] sampleBuffer,double freq){      
 		
-		int sampleRate = rate;
-
 		float phase=0;      
 		// Starts at index 30, so the first 30 samples (60 bytes, which cover a standard 44-byte
 		// WAV header) pass through unmodulated.
@@ -408,7 +406,7 @@ public class MusicManagerCenter {
 			}
 			// Phase advances by freq/44100 per sample, so the sine multiplier completes freq
 			// cycles per second; e.g. freq 50 gives 50/44100 ≈ 0.00113 per sample.
-			phase = (float) (phase + 1.0/(sampleRate/freq));
+			phase = (float) (phase + 1.0/(rate/freq));
 			
 			if (phase > 1)
 				phase--;      
@@ -545,8 +543,8 @@ public class MusicManagerCenter {
 	 * Routes communication audio over SCO once it is connected, which is what stopBluetoothSco
 	 * looks for before it stops SCO.
 	 */
-	 public void setBluetoothScoOn(final boolean jude) { 
-		 audioManager.setBluetoothScoOn(jude);
+	 public void setBluetoothScoOn(final boolean on) { 
+		 audioManager.setBluetoothScoOn(on);
 		 }
 	
     /** 
@@ -575,7 +573,7 @@ public class MusicManagerCenter {
         byte[] arrb = new byte[length * 2];  
         for(int i = 0; i < arrb.length; i += 2) {  
               
-        	tmp = (short)arrs[i/2];
+        	tmp = arrs[i/2];
         	  
         	// Skipping works because a new byte array is already all zeros, so a zero sample
         	// already encodes as two zero bytes.
