@@ -1,6 +1,7 @@
 package com.velrotro.robot.midea;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
@@ -25,9 +26,9 @@ public class MusicManager {
 	private MusicManager(Context context) {
 		this.myContext = context;
 		musicManagerCenter = MusicManagerCenter.getInstance(context);
-		// Arguments are max streams 10, stream type 3 and quality 1; keys 1-6 are fixed slots used
-		// by play4ClickVoice and play4SFX8.
-		soundPool = new SoundPool(10, 3, 1);
+		// Arguments are max streams 10, the music stream and quality 1; keys 1-6 are fixed slots
+		// used by play4ClickVoice and play4SFX8.
+		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 1);
 		soundMap.put(1, soundPool.load(context, R.raw.select_03sec, 1));
 		soundMap.put(2, soundPool.load(context, R.raw.info_1sec, 1));
 		soundMap.put(3, soundPool.load(context, R.raw.back_1sec, 1));
@@ -36,7 +37,7 @@ public class MusicManager {
 		soundMap.put(5, soundPool.load(context, com.minovia.R.raw.jingyin, 1));
 		soundMap.put(6, soundPool.load(context, R.raw.sfx_8_1sec, 1));
 
-		soundPoolTemp = new SoundPool(3, 3, 1);
+		soundPoolTemp = new SoundPool(3, AudioManager.STREAM_MUSIC, 1);
 
 		final int soundNum = soundPoolTemp.load(context, com.minovia.R.raw.jingyin, 1);
 
@@ -149,7 +150,7 @@ public class MusicManager {
 			musicManagerCenter.play(0.0f, 0.0f, 0.0f, recordNameIndex);
 		} else {
 			// Maps a 0..100 slider to semitones, e.g. 50 gives 0 and 100 gives 10.
-			pitchSemiTones = (pitchSemiTones - 50) / (float) 5;
+			pitchSemiTones = (pitchSemiTones - 50) / 5;
 			// e.g. 91 gives (0.6+0.1)*4000 = 2800; the small offset keeps a 0 input from being
 			// exactly 400.
 			rateChange = (rateChange / 91 * 0.6f + 0.1f) * 4000.0f + 1e-05;
@@ -190,7 +191,7 @@ public class MusicManager {
 		return myContext;
 	}
 
-	public void setBluetoothScoOn(boolean judg) {
-		musicManagerCenter.setBluetoothScoOn(judg);
+	public void setBluetoothScoOn(boolean on) {
+		musicManagerCenter.setBluetoothScoOn(on);
 	}
 }
