@@ -20,10 +20,11 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
     private static  GetAudioDataUtil instance =null;
 
     /**
-     * These values are used exactly as written. "HIGH" holds -32768 and "LOW" holds 32767.
+     * These values are used exactly as written. "HIGH" holds the lowest sample and "LOW" the
+     * highest.
      */
-    private short PCM_BIT_HIGH= -32768;
-    private short PCM_BIT_LOW= 32767;
+    private short PCM_BIT_HIGH= Short.MIN_VALUE;
+    private short PCM_BIT_LOW= Short.MAX_VALUE;
     
 	private static final String ONE = "1";
     
@@ -128,14 +129,14 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 	public String int2ByteStr(int data){   
 		// Pads to at least 8 characters. Values above 255 come back longer, and negative values
 		// come back as 32 characters, which would break the fixed substring offsets callers use.
-		String hexString=Integer.toBinaryString(data);   
-		StringBuffer ff = new StringBuffer();
-		int len = 8-hexString.length();
+		String binaryString=Integer.toBinaryString(data);   
+		StringBuffer padded = new StringBuffer();
+		int len = 8-binaryString.length();
 		for (int i = 0; i < len; i++) {
-			ff.append('0');
+			padded.append('0');
 		}
-		ff.append(hexString);
-		return ff.toString();
+		padded.append(binaryString);
+		return padded.toString();
 	}
 	
 	/**
@@ -260,10 +261,7 @@ public class GetAudioDataUtil implements AudioTrack.OnPlaybackPositionUpdateList
 	}
 	
 	public short[] getTempDataBy0(){
-		String str = "";
-		short[] audioDataTemp = getAudioDataByMode0Command(str);
-		
-		return audioDataTemp;
+		return getAudioDataByMode0Command("");
 	}
 	
 	public short[] getTempData() {
