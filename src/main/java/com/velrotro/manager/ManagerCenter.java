@@ -72,8 +72,8 @@ public class ManagerCenter {
 		return sendCommand.isSendFinish();
 	}
 
-	public void setSendFinish(boolean temp) {
-		sendCommand.setSendFinish(temp);
+	public void setSendFinish(boolean isSendFinish) {
+		sendCommand.setSendFinish(isSendFinish);
 	}
 
 
