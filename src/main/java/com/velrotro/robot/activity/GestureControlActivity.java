@@ -123,7 +123,7 @@ public class GestureControlActivity extends RBaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		if (cover_loading.getVisibility() == View.VISIBLE) {
-			if (Build.BRAND == "samsung" || "samsung".equals(Build.BRAND)) {
+			if ("samsung".equals(Build.BRAND)) {
 				if (isClickEar) {
 					musicManager.stopMediaPlayer4Samsung();
 				} else {
@@ -175,7 +175,7 @@ public class GestureControlActivity extends RBaseActivity implements
 			// Closing how-to-play resets it to page 1 for the next time it opens.
 			nineGridsHowToPlayView.setMyType(1);
 		} else if (cover_loading.getVisibility() == View.VISIBLE) {
-			if (Build.BRAND == "samsung" || "samsung".equals(Build.BRAND)) {
+			if ("samsung".equals(Build.BRAND)) {
 				if (isClickEar) {
 					musicManager.stopMediaPlayer4Samsung();
 				} else {
@@ -469,7 +469,7 @@ public class GestureControlActivity extends RBaseActivity implements
 
 	private void initView() {
 
-		if (Build.BRAND == "samsung" || "samsung".equals(Build.BRAND)) {
+		if ("samsung".equals(Build.BRAND)) {
 			isSamsung = true;
 		}
 		Log.v("1535", "model:" + Build.MODEL);

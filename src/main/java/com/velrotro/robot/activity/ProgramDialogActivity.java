@@ -87,7 +87,7 @@ public class ProgramDialogActivity extends RBaseActivity implements
 		super.onStop();
 		// 样机是三星的情况下执行下列操作
 		if (isPlayingVoice) {
-			if ("samsung" == Build.BRAND || "samsung".equals(Build.BRAND)) {
+			if ("samsung".equals(Build.BRAND)) {
 				if (isClickEar) {
 					musicManager.stopMediaPlayer4Samsung();
 				} else {
@@ -126,7 +126,7 @@ public class ProgramDialogActivity extends RBaseActivity implements
 	public void onBackPressed() {
 		// 样机是三星的情况下执行下列操作
 		if (isPlayingVoice) {
-			if ("samsung" == Build.BRAND || "samsung".equals(Build.BRAND)) {
+			if ("samsung".equals(Build.BRAND)) {
 				if (isClickEar) {
 					musicManager.stopMediaPlayer4Samsung();
 				} else {
@@ -337,7 +337,7 @@ public class ProgramDialogActivity extends RBaseActivity implements
 	}
 
 	private void initView() {
-		if ("samsung" == Build.BRAND || "samsung".equals(Build.BRAND)) {
+		if ("samsung".equals(Build.BRAND)) {
 			isSamsung = true;
 		}
 		btn_voice = (Button) this.findViewById(R.id.btn_voice);

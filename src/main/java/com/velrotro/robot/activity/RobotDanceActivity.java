@@ -139,8 +139,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 		// Leaving while playback is shown stops the player that matches how it was started: the
 		// Samsung player only after headset recording.
 		if (cover_loading.getVisibility() == View.VISIBLE) {
-			if (Build.BRAND == "samsung"
-					|| "samsung".equals(Build.BRAND)) {
+			if ("samsung".equals(Build.BRAND)) {
 				if (isClickEar) {
 					musicManager.stopMediaPlayer4Samsung();
 				} else {
@@ -169,8 +168,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 			cover_how2play.setVisibility(View.GONE);
 		} else if (cover_loading.getVisibility() == View.VISIBLE) {
 			// 手机是否是三星手机
-			if (Build.BRAND == "samsung"
-					|| "samsung".equals(Build.BRAND)) {
+			if ("samsung".equals(Build.BRAND)) {
 				if (isClickEar) {
 					musicManager.stopMediaPlayer4Samsung();
 				} else {
@@ -753,9 +751,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 	}
 
 	private void initView() {
-		// The == check is kept along with equals; the equals check alone decides the result.
-		if (Build.BRAND == "samsung"
-				|| "samsung".equals(Build.BRAND)) {
+		if ("samsung".equals(Build.BRAND)) {
 			isSamsung = true;
 		}
 
