@@ -244,9 +244,7 @@ public class GestureControlActivity extends RBaseActivity implements
 			onBackPressed();
 			break;
 
-		// This brace block ends before the case's statements, so control falls through to the
-		// shared sound-mode setup below.
-		case R.id.btn_sound: {
+		case R.id.btn_sound:
 			if (RContent.isOpenVoice) {
 				musicManager.play4ClickVoice(R.raw.select_03sec);
 				try {
@@ -255,7 +253,6 @@ public class GestureControlActivity extends RBaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		}
 			isClickEar = false;
 			musicManager.pause();
 			musicManager.start();
@@ -304,11 +301,10 @@ public class GestureControlActivity extends RBaseActivity implements
 			showLoading();
 			break;
 
-		case R.id.btn_ear: {
+		case R.id.btn_ear:
 			if (RContent.isOpenVoice) {
 				musicManager.play4ClickVoice(R.raw.select_03sec);
 			}
-		}
 			isClickEar = true;
 			// SCO connects asynchronously. The countdown screen is shown only from the receiver
 			// once the state is CONNECTED; one receiver waits at a time, another tap replaces it.
