@@ -320,8 +320,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			cover_save.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btn_reset:
-			Log.v("528", new StringBuilder(String.valueOf(mainBallView.getPitch())).append("---")
-					.append(mainBallView.getModulation()).toString());
+			Log.v("528", mainBallView.getPitch() + "---" + mainBallView.getModulation());
 			// Reset returns the ball to its first, centred state, so the next Play uses the
 			// original voice (-111).
 			mainBallView.setFirst(true);
@@ -377,7 +376,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 					@Override
 					public void run() {
 						// 录音时间60秒
-						out: for (int i = 0; i < 60; i++) {
+						for (int i = 0; i < 60; i++) {
 							// 不是点击按钮时，才继续计时
 							if (!isClickRecPressed && record == recordCount) {
 								try {
@@ -387,7 +386,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 								}
 								// sleep期间可能改变了isClickRecPressed所以要再一次判断，不然点击按钮不能直接停止
 								if (isClickRecPressed || record != recordCount) {
-									break out;
+									break;
 								}
 								if (i == 59) {// 到录音时间，就停止录音
 									musicManager.stop();
@@ -396,7 +395,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 									handler.sendMessage(message);
 								}
 							} else
-								break out;
+								break;
 						}
 					}
 				}).start();
@@ -438,7 +437,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			cover_save.setVisibility(View.GONE);
 			break;
 		case R.id.btn_voice02:
-			if ((preferences.getInt("voice02_pitch", -1)) == -1) {
+			if (preferences.getInt("voice02_pitch", -1) == -1) {
 				if (isSave) {
 					// Not cancelable: the slot is written when OK is pressed.
 					new AlertDialog.Builder(this).setMessage("Save successfully!").setCancelable(false)
@@ -456,8 +455,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 									}
 									// The slot stores the index of the recording, not the audio
 									// itself. Loading plays whatever recording that index names.
-									int temp = musicManager.getRecordNameIndex();
-									editor.putInt("voice02_recordNameIndex", temp);
+									editor.putInt("voice02_recordNameIndex", musicManager.getRecordNameIndex());
 									editor.commit();
 									// Load is enabled here because this slot was empty, and it may
 									// have been the first one filled.
@@ -494,8 +492,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 										editor.putInt("voice02_pitch", mainBallView.getPitch());
 										editor.putInt("voice02_modulation", mainBallView.getModulation());
 									}
-									int temp = musicManager.getRecordNameIndex();
-									editor.putInt("voice02_recordNameIndex", temp);
+									editor.putInt("voice02_recordNameIndex", musicManager.getRecordNameIndex());
 									editor.commit();
 									new AlertDialog.Builder(VoiceChangerActivity.this).setMessage("Save successfully!")
 											.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -562,7 +559,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			}
 			break;
 		case R.id.btn_voice01:
-			if ((preferences.getInt("voice01_pitch", -1)) == -1) {
+			if (preferences.getInt("voice01_pitch", -1) == -1) {
 				if (isSave) {
 					// Not cancelable: the slot is written when OK is pressed.
 					new AlertDialog.Builder(this).setMessage("Save successfully!").setCancelable(false)
@@ -578,8 +575,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 										editor.putInt("voice01_pitch", mainBallView.getPitch());
 										editor.putInt("voice01_modulation", mainBallView.getModulation());
 									}
-									int temp = musicManager.getRecordNameIndex();
-									editor.putInt("voice01_recordNameIndex", temp);
+									editor.putInt("voice01_recordNameIndex", musicManager.getRecordNameIndex());
 									editor.commit();
 									btn_load.getBackground().setAlpha(255);
 									btn_load.setClickable(true);
@@ -610,8 +606,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 										editor.putInt("voice01_pitch", mainBallView.getPitch());
 										editor.putInt("voice01_modulation", mainBallView.getModulation());
 									}
-									int temp = musicManager.getRecordNameIndex();
-									editor.putInt("voice01_recordNameIndex", temp);
+									editor.putInt("voice01_recordNameIndex", musicManager.getRecordNameIndex());
 									editor.commit();
 									new AlertDialog.Builder(VoiceChangerActivity.this).setMessage("Save successfully!!")
 											.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -672,7 +667,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 			}
 			break;
 		case R.id.btn_voice03:
-			if ((preferences.getInt("voice03_pitch", -1)) == -1) {
+			if (preferences.getInt("voice03_pitch", -1) == -1) {
 				if (isSave) {
 					// Not cancelable: the slot is written when OK is pressed.
 					new AlertDialog.Builder(this).setMessage("Save successfully!").setCancelable(false)
@@ -688,8 +683,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 										editor.putInt("voice03_pitch", mainBallView.getPitch());
 										editor.putInt("voice03_modulation", mainBallView.getModulation());
 									}
-									int temp = musicManager.getRecordNameIndex();
-									editor.putInt("voice03_recordNameIndex", temp);
+									editor.putInt("voice03_recordNameIndex", musicManager.getRecordNameIndex());
 									editor.commit();
 									btn_load.getBackground().setAlpha(255);
 									btn_load.setClickable(true);
@@ -720,8 +714,7 @@ public class VoiceChangerActivity extends RBaseActivity implements SetXYListener
 										editor.putInt("voice03_pitch", mainBallView.getPitch());
 										editor.putInt("voice03_modulation", mainBallView.getModulation());
 									}
-									int temp = musicManager.getRecordNameIndex();
-									editor.putInt("voice03_recordNameIndex", temp);
+									editor.putInt("voice03_recordNameIndex", musicManager.getRecordNameIndex());
 									editor.commit();
 									new AlertDialog.Builder(VoiceChangerActivity.this).setMessage("Save successfully!")
 											.setPositiveButton("OK", new DialogInterface.OnClickListener() {
