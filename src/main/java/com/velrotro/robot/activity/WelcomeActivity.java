@@ -133,8 +133,8 @@ public class WelcomeActivity extends RBaseActivity {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		int current = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, current, 0);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 	}
 
 	public void initView() {
@@ -315,7 +315,7 @@ public class WelcomeActivity extends RBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://www.facebook.com/ExampleToyMaker");
 				intent.setData(content_url);
 				startActivity(intent);
@@ -326,7 +326,7 @@ public class WelcomeActivity extends RBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://www.toymaker.example/brand/power-in-speed");
 				intent.setData(content_url);
 				startActivity(intent);
@@ -337,7 +337,7 @@ public class WelcomeActivity extends RBaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse("http://www.youtube.com/exampletoymakerofficial");
 				intent.setData(content_url);
 				startActivity(intent);
