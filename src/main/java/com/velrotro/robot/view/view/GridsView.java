@@ -80,7 +80,7 @@ public class GridsView extends LinearLayout {
 
 	private void initView() {
 		imageUtil=ImageUtil.getInstance(getContext());
-		setBackgroundColor(Color.parseColor("#00000000"));
+		setBackgroundColor(Color.TRANSPARENT);
 
 		if (bg == null)
 			bg = imageUtil.getBitmap(getContext(), R.drawable.gird);

@@ -925,7 +925,7 @@ public class HowToPlayView extends RelativeLayout {
 	private void init() {
 		// The view starts fully transparent, so whatever is behind it shows through until onDraw
 		// sets a step background.
-		setBackgroundColor(Color.parseColor("#00000000"));
+		setBackgroundColor(Color.TRANSPARENT);
 
 		// The mode is read once from RContent while the view is being built. Only the bitmaps for
 		// that mode are decoded, so onDraw and recycleBitmap must see the same modeType string.

@@ -89,7 +89,7 @@ public class MainMenuAnimView extends View{
 	
 	Handler handler=new Handler(){
 		
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 111:
 				// Runs on the thread that created the handler, which is where the background is

@@ -105,7 +105,7 @@ public class MainScreenView extends RelativeLayout {
 	
 	private Handler handler=new Handler(){
 
-		public void dispatchMessage(android.os.Message msg) {
+		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
 			case 111:
 				invalidate();

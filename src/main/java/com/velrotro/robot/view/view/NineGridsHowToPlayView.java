@@ -434,7 +434,7 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			}
 		}).start();
 		// A fully transparent background keeps the grid underneath visible.
-		setBackgroundColor(Color.parseColor("#00000000"));
+		setBackgroundColor(Color.TRANSPARENT);
 		// These three bitmaps are loaded once and reused for every draw. Only the arrow bitmap
 		// changes with myType.
 		if (bg_normal == null) {

@@ -154,7 +154,7 @@ public class NineGridsView extends LinearLayout{
 		if (!invalidAction) {
 			p.setColor(Color.parseColor("#4cFF4C"));
 		}else {
-			p.setColor(Color.parseColor("#ff0000"));
+			p.setColor(Color.RED);
 		}
 		p.setAlpha(100);
 		p.setAntiAlias(true);
