@@ -24,7 +24,7 @@ public class NineGridsHowToPlayView extends LinearLayout {
 	private boolean isPlayThread = true;
 	private boolean bigHand;
 	private ImageUtil imageUtil;
-	private Bitmap bg_normal, bg_pressed, row, hand;
+	private Bitmap bg_normal, bg_pressed, arrow, hand;
 	private int oneGirdSize;
 
 	public NineGridsHowToPlayView(Context context, AttributeSet attrs) {
@@ -56,14 +56,13 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_normal, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			// The arrow bitmap is fetched on every draw. It is only kept in row until the end of
-			// onDraw.
-			row = imageUtil.getBitmap(getContext(),
+			// The arrow bitmap is fetched on every draw and only kept until the end of onDraw.
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_01);
 			// The arrow spans from the middle cell down toward the bottom cell. It is inset 14%
 			// from the cell's left edge and ends at 86%, so it stays inside the column.
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 14 / 100, getHeight()
 							/ 2 - oneGirdSize / 3, oneGirdSize + oneGirdSize
@@ -97,10 +96,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_08);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 14 / 100, getHeight()
 							/ 2 - oneGirdSize / 6, oneGirdSize + oneGirdSize
@@ -133,10 +132,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 					new Rect(oneGirdSize, getHeight() / 2 - oneGirdSize / 2,
 							oneGirdSize * 2, getHeight() / 2 + oneGirdSize / 2),
 					p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_04);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 26 / 100, getHeight()
 							/ 2 - oneGirdSize / 3, oneGirdSize * 2
@@ -163,10 +162,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_03);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize * 14 / 100, getHeight() / 2
 							- oneGirdSize / 3, oneGirdSize + oneGirdSize * 74
@@ -193,10 +192,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_05);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 24 / 100, getHeight()
 							/ 2 - oneGirdSize * 18 / 100, oneGirdSize * 2
@@ -223,10 +222,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_06);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize * 26 / 100, oneGirdSize * 50 / 100,
 							oneGirdSize + oneGirdSize * 76 / 100, getHeight()
@@ -251,10 +250,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_07);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 24 / 100, oneGirdSize
 							* 50 / 100, oneGirdSize * 2 + oneGirdSize * 74
@@ -282,10 +281,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_normal, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_01);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 14 / 100, getHeight()
 							/ 2 - oneGirdSize / 3, oneGirdSize + oneGirdSize
@@ -313,10 +312,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_08);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 14 / 100, getHeight()
 							/ 2 - oneGirdSize / 6, oneGirdSize + oneGirdSize
@@ -344,10 +343,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_04);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize + oneGirdSize * 26 / 100, getHeight()
 							/ 2 - oneGirdSize / 3, oneGirdSize * 2
@@ -375,10 +374,10 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			canvas.drawBitmap(bg_pressed, null, new Rect(oneGirdSize, getHeight()
 					/ 2 - oneGirdSize / 2, oneGirdSize * 2, getHeight() / 2
 					+ oneGirdSize / 2), p);
-			row = imageUtil.getBitmap(getContext(),
+			arrow = imageUtil.getBitmap(getContext(),
 					R.drawable.how_to_play_gesture_03);
 			canvas.drawBitmap(
-					row,
+					arrow,
 					null,
 					new Rect(oneGirdSize * 14 / 100, getHeight() / 2
 							- oneGirdSize / 3, oneGirdSize + oneGirdSize * 74
@@ -399,7 +398,7 @@ public class NineGridsHowToPlayView extends LinearLayout {
 			break;
 		}
 		// The cleared reference does not release the bitmap, which stays owned by imageUtil.
-		row = null;
+		arrow = null;
 	}
 
 	private void initView() {
