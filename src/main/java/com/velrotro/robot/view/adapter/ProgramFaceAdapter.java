@@ -44,8 +44,6 @@ public class ProgramFaceAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int myPisition = position;
-
 		AllSongHodler holder;
 
 		if(convertView == null){
@@ -80,9 +78,9 @@ public class ProgramFaceAdapter extends BaseAdapter {
 					
 					// Down records the touched position in two shared statics for other screens to
 					// read.
-					RContent.index = myPisition;
+					RContent.index = position;
 					
-					ProgramActivity.position = myPisition;
+					ProgramActivity.position = position;
 					
 					break;
 				case MotionEvent.ACTION_MOVE:
