@@ -19,7 +19,7 @@ import com.velrotro.robot.RContent;
 public class HowToPlayActivity extends RBaseActivity implements View.OnClickListener {
 
 	private Button started_btn, program_btn, gesture_btn, dance_btn,
-			voice_btn, howtoplay_back_tn;
+			voice_btn, howtoplay_back_btn;
 
 	private RelativeLayout rlt_howtoplay_bottom;
 
@@ -94,7 +94,7 @@ public class HowToPlayActivity extends RBaseActivity implements View.OnClickList
 		gesture_btn = (Button) findViewById(R.id.gesture_mode_btn);
 		dance_btn = (Button) findViewById(R.id.dance_mode_btn);
 		voice_btn = (Button) findViewById(R.id.voice_changer_btn);
-		howtoplay_back_tn = (Button) findViewById(R.id.howtoplay_back_btn);
+		howtoplay_back_btn = (Button) findViewById(R.id.howtoplay_back_btn);
 		rlt_howtoplay_bottom=(RelativeLayout)findViewById(R.id.rlt_howtoplay_bottom);
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		// Heights derive from width so the bar keeps a fixed shape, e.g. a 480 px wide screen
@@ -117,7 +117,7 @@ public class HowToPlayActivity extends RBaseActivity implements View.OnClickList
 		gesture_btn.setOnClickListener(this);
 		dance_btn.setOnClickListener(this);
 		voice_btn.setOnClickListener(this);
-		howtoplay_back_tn.setOnClickListener(this);
+		howtoplay_back_btn.setOnClickListener(this);
 	}
 
 }
