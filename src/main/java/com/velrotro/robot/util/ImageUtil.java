@@ -20,10 +20,10 @@ public class ImageUtil {
 	/**
 	 * The first caller's context is kept; later contexts are ignored.
 	 */
-	public static ImageUtil getInstance(Context getContext) {
+	public static ImageUtil getInstance(Context myContext) {
 		if (instance == null) {
 			instance = new ImageUtil();
-			context = getContext;
+			context = myContext;
 			resImageCache = new HashMap<Integer, WeakReference<Bitmap>>();
 		}
 		return instance;
@@ -33,17 +33,16 @@ public class ImageUtil {
 	 * 获取图片，优先从缓存中读取
 	 */
 	public Bitmap getBitmap(Context myContext, int resId) {
-		Bitmap map = null;
+		Bitmap bitmap = null;
 		if (resImageCache.containsKey(resId)) {
-			WeakReference<Bitmap> temp = resImageCache.get(resId);
-			map = temp.get();
-			if (map != null) {
-				return map;
+			bitmap = resImageCache.get(resId).get();
+			if (bitmap != null) {
+				return bitmap;
 			}
 		}
-		map = BitmapFactory.decodeResource(myContext.getResources(), resId);
-		resImageCache.put(resId, new WeakReference<Bitmap>(map));
-		return map;
+		bitmap = BitmapFactory.decodeResource(myContext.getResources(), resId);
+		resImageCache.put(resId, new WeakReference<Bitmap>(bitmap));
+		return bitmap;
 	}
 
 	/**
