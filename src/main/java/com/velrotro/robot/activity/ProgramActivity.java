@@ -749,9 +749,9 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 
 		// Entries start at 7 because the first seven images belong to the top and left icons.
 		for (int i = 7; i < RContent.IMGS_NORMAL.length; i++) {
-			HashMap<String, String> aa = new HashMap<String, String>();
-			aa.put("img", RContent.IMGS_NORMAL[i] + "");
-			listItems.add(aa);
+			HashMap<String, String> item = new HashMap<String, String>();
+			item.put("img", RContent.IMGS_NORMAL[i] + "");
+			listItems.add(item);
 		}
 		ProgramFaceAdapter adapter = new ProgramFaceAdapter(this, oneGirdSize);
 		listView.setAdapter(adapter);
