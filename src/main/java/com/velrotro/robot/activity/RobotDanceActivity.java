@@ -32,7 +32,7 @@ import java.util.Date;
  * 跑跑舞功能
  */
 public class RobotDanceActivity extends RBaseActivity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	/** 舞蹈方案 （1，2，3）*/
 	private int danceType = -1;
 
@@ -235,7 +235,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 			int locations1[] = new int[2];
 			btn_dance_1.getLocationOnScreen(locations1);
 			SetViewPositionUtil.setLayout(btn_how2play_top_hand,
-					(locations1[0] + 10), (locations1[1] + 20));
+					locations1[0] + 10, locations1[1] + 20);
 			break;
 		case R.id.btn_back:
 			if (RContent.isOpenVoice)
@@ -345,7 +345,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 						// The "mmssSSS" format packs minutes, seconds and milliseconds into one
 						// integer, e.g. 12:34.567 gives 1234567; it wraps every hour, so a
 						// difference of two such values is only meaningful inside one hour.
-						time1 = (Integer.parseInt(formatter.format(curDate)));
+						time1 = Integer.parseInt(formatter.format(curDate));
 						cover_countdown.setVisibility(View.VISIBLE);
 						btn_sound_pressed.setVisibility(View.GONE);
 						btn_ear_pressed.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class RobotDanceActivity extends RBaseActivity implements
 			Date curDate2 = new Date(System.currentTimeMillis());// 获取当前时间
 			// Same packed minute-second-millisecond form as time1, taken when the headset
 			// recording is stopped by hand.
-			time2 = (Integer.parseInt(formatter2.format(curDate2)));
+			time2 = Integer.parseInt(formatter2.format(curDate2));
 			musicManager.stopBluetoothSco();
 			try {
 				Thread.sleep(1500);
