@@ -227,8 +227,7 @@ public class ProgramActivity extends RBaseActivity implements View.OnTouchListen
 			// Either plays the scroll-back sequence (SCROLL_5 at 800 ms sends the run command) or
 			// sends command 4 and arms isClickSend, so the next press takes the first branch.
 			if (isClickSend || secondTime - firstTime >= 800) {
-				firstTime = Integer.parseInt(new SimpleDateFormat("mmssSSS")
-						.format(new Date()));
+				firstTime = secondTime;
 				Message m = new Message();
 				m.what = SCROLL_1;
 				handler.sendMessageDelayed(m, 160);
